@@ -88,6 +88,7 @@ class GamePlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Acti
         private const val CHANNEL_KUAIBU_INIT = "kuaibu/game"
     }
 
-    override val lifecycle: Lifecycle
-        get() = mLifecycleRegistry
+    override fun getLifecycle(): Lifecycle {
+        return mLifecycleRegistry
+    }
 }

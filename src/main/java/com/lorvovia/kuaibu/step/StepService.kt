@@ -55,7 +55,7 @@ class StepService : Service(), StepCounterListener {
         override fun getHistorySteps(): MutableList<HistoryStepModel> {
             // A null result from the repository becomes an empty list. Each row keeps todaySteps
             // and dayOfSteps.
-            return stepRepository.all?.map { HistoryStepModel(it.todaySteps, it.dayOfSteps) }
+            return stepRepository.getAll()?.map { HistoryStepModel(it.todaySteps, it.dayOfSteps) }
                 ?.toMutableList()
                 ?: ArrayList()
         }
@@ -161,7 +161,7 @@ class StepService : Service(), StepCounterListener {
         updateNotification("计步器启动失败,${errorMsg}")
     }
 
-    override fun onRegister(registered: Boolean, sensor: Sensor) {
+    override fun onRegister(registered: Boolean, sensor: Sensor?) {
         if (registered){
             // On success the current count is shown and sent to clients immediately.
             onStepChanged(stepManager.getSteps())

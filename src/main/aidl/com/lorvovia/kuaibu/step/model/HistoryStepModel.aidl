@@ -1,0 +1,3 @@
+package com.lorvovia.kuaibu.step.model;
+
+parcelable HistoryStepModel;

@@ -1,0 +1,61 @@
+package com.mob.newssdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * 新闻 SDK 入口。
+ */
+public class NewsSdk {
+    private static final NewsSdk INSTANCE = new NewsSdk();
+
+    private Context context;
+    private NewsConfig config;
+    private Class<? extends View> countdownViewClass;
+    private FrameLayout.LayoutParams countdownLayoutParams;
+    private ReadingCountdownListener countdownListener;
+
+    public static NewsSdk getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, NewsConfig config, Object listener) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+    }
+
+    public NewsConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * 配置新闻页的阅读倒计时：视图类（需有 (Context) 构造函数）、它在页面上的布局参数和监听。
+     */
+    public void configReadingCountdown(Class<? extends View> viewClass, FrameLayout.LayoutParams layoutParams,
+                                       ReadingCountdownListener listener) {
+        this.countdownViewClass = viewClass;
+        this.countdownLayoutParams = layoutParams;
+        this.countdownListener = listener;
+    }
+
+    public interface ReadingCountdownHandler {
+        void startCountdown(int seconds, int idleSeconds, int rewardTimes);
+    }
+
+    public interface ReadingRewardHandler {
+        void setRewardResult(boolean success, Object rewardData);
+    }
+
+    public interface ReadingCountdownListener {
+        void onReadingStart(ReadingCountdownHandler handler, String id, String newsUrl, int newsType);
+
+        void onReadingPause(String id, String newsUrl, int newsType);
+
+        void onReadingResume(ReadingCountdownHandler handler, String id, String newsUrl, int newsType);
+
+        void onReadingEnd(String id, String newsUrl, int newsType);
+
+        void onReward(ReadingRewardHandler handler, String id, String newsUrl, int newsType, Object rewardData);
+    }
+}
