@@ -1,0 +1,4 @@
+package com.alimm.tanx.core.ad;
+
+public interface ITanxFeedAd extends ITanxAd {
+}

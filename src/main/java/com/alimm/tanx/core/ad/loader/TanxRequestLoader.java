@@ -1,0 +1,4 @@
+package com.alimm.tanx.core.ad.loader;
+
+public class TanxRequestLoader implements ITanxRequestLoader {
+}

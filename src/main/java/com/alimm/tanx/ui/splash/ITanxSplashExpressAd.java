@@ -1,0 +1,6 @@
+package com.alimm.tanx.ui.splash;
+
+import com.alimm.tanx.ui.ad.express.ITanxExpressAd;
+
+public interface ITanxSplashExpressAd extends ITanxExpressAd {
+}
