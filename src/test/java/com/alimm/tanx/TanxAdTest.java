@@ -21,10 +21,12 @@ import com.alimm.tanx.core.ad.click.BidInfoCache;
 import com.alimm.tanx.core.ad.event.track.interaction.InteractionUploader;
 import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
+import com.alimm.tanx.ui.ad.express.ITanxExpressAd;
 import com.alimm.tanx.ui.ad.express.ITanxFeedExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
 import com.alimm.tanx.ui.ad.loader.TanxAdLoader;
 import com.alimm.tanx.ui.ad.presenter.FeedAdPresenter;
+import com.alimm.tanx.ui.splash.ITanxSplashExpressAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,15 +51,15 @@ public class TanxAdTest {
     private Application app;
 
     /** Records what a load ends with: "loaded", "error" or "timeout". */
-    static class Result implements ITanxAdLoader.OnAdLoadListener<ITanxFeedExpressAd> {
+    static class Result<T extends ITanxExpressAd> implements ITanxAdLoader.OnAdLoadListener<T> {
         String end;
-        List<ITanxFeedExpressAd> ads;
+        List<T> ads;
 
-        public void onLoaded(List<ITanxFeedExpressAd> ads) { this.ads = ads; end = "loaded"; }
+        public void onLoaded(List<T> ads) { this.ads = ads; end = "loaded"; }
         public void onError(TanxError tanxError) { end = "error"; }
         public void onTimeOut() { end = "timeout"; }
 
-        Result await() throws InterruptedException {
+        Result<T> await() throws InterruptedException {
             for (int i = 0; i < 300 && end == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
@@ -67,7 +69,7 @@ public class TanxAdTest {
 
         String urls() {
             StringBuilder sb = new StringBuilder();
-            for (ITanxFeedExpressAd ad : ads) sb.append(ad.getTanxAd().getBidInfo().getClickThroughUrl()).append(' ');
+            for (T ad : ads) sb.append(ad.getTanxAd().getBidInfo().getClickThroughUrl()).append(' ');
             return sb.toString().trim();
         }
     }
@@ -78,8 +80,8 @@ public class TanxAdTest {
         TanxCoreSdk.init(app, new TanxConfig("test-key", true));
     }
 
-    private Result load(String pid) throws Exception {
-        Result result = new Result();
+    private Result<ITanxFeedExpressAd> load(String pid) throws Exception {
+        Result<ITanxFeedExpressAd> result = new Result<>();
         new TanxAdLoader(app).loadFeedAd(new TanxAdSlot().setPid(pid), result);
         return result.await();
     }
@@ -87,11 +89,14 @@ public class TanxAdTest {
     @Test
     public void feedLoadFromAdServer() throws Exception {
         TanxAdServer.start();
-        Result result = load("feed-1");
+        Result<ITanxFeedExpressAd> result = load("feed-1");
         assertEquals("loaded", result.end);
         assertEquals("https://shop.example/item/1001 https://shop.example/item/1002 https://game.example/", result.urls());
         assertEquals(result.ads.get(0).getTanxAd().getRequestId(), result.ads.get(2).getTanxAd().getRequestId());
         assertEquals("error", load("unknown").end);
+        Result<ITanxSplashExpressAd> splash = new Result<>();
+        new TanxAdLoader(app).loadSplashAd(new TanxAdSlot().setPid("splash-1"), splash);
+        assertEquals("https://shop.example/sale", splash.await().urls());
     }
 
     @Test
@@ -156,7 +161,7 @@ public class TanxAdTest {
         MockWebServer server = new MockWebServer();
         System.setProperty("kuaibu.tanx.base", server.url("/").toString());
         server.enqueue(new MockResponse().setBody("{seatList:[{bidList:[{}]}]}").setHeadersDelay(500, TimeUnit.MILLISECONDS));
-        Result result = new Result();
+        Result<ITanxFeedExpressAd> result = new Result<>();
         new FeedAdPresenter(app).request(new TanxAdSlot().setPid("p"), result, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("timeout", result.end);
