@@ -15,7 +15,7 @@ interface StepDao {
     fun getTodaySteps(dayOfSteps: String): StepTable?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun updateSteps(stepTable: StepTable)
+    fun updateSteps(stepTable: StepTable): Long
 
     @Query("SELECT * FROM steps")
     fun getAll(): List<StepTable>

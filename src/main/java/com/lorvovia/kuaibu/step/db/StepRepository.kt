@@ -16,7 +16,12 @@ class StepRepository private constructor(private val stepDao: StepDao) {
 
     fun getStepsByDate(date: String) = stepDao.getTodaySteps(date)
 
-    fun updateSteps(stepTable: StepTable) = stepDao.updateSteps(stepTable)
+    /**
+     * Keeps the row id Room gave on the first insert, so later saves replace that day's row.
+     */
+    fun updateSteps(stepTable: StepTable) {
+        stepTable.id = stepDao.updateSteps(stepTable).toInt()
+    }
 
     fun getAll() = stepDao.getAll()
 
