@@ -1,6 +1,10 @@
 package com.lorvovia.kuaibu
 
+import android.content.ComponentName
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
+import com.lorvovia.kuaibu.step.StepService
 import com.lorvovia.kuaibu.ui.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 
 /**
@@ -24,6 +29,10 @@ class StartApp {
         val script = System.getProperty("kuaibu.script")?.let { File(it).readText() }
             ?: javaClass.getResource("/start.script")!!.readText()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The device has a step counter; Android creates StepService when it is bound, Robolectric is handed its binder.
+        shadowOf(activity.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        val stepService = Robolectric.buildService(StepService::class.java).create().get()
+        shadowOf(activity.application).setComponentNameAndServiceForBindService(ComponentName(activity, StepService::class.java), stepService.onBind(null))
         val engine = activity.flutterEngine
         val dart = engine.dartExecutor
         engine.plugins.all.forEach { println("plugin     ${it.javaClass.name}") }

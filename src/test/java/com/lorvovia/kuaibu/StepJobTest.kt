@@ -94,7 +94,9 @@ class StepJobTest {
 
     @Test
     fun serviceReportsAMissingSensorAndPicksTheCounterFirst() {
-        serviceForBind()
+        val service = serviceForBind()
+        assertEquals("step", shadowOf(service).lastForegroundNotification.channelId)
+        assertTrue(app.getDatabasePath("kuaibu-step").exists())
         assertEquals("计步器启动失败,未找到相关计步传感器", shadowOf(app.getSystemService(NotificationManager::class.java))
             .getNotification(1).extras.getString("android.text"))
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
