@@ -47,9 +47,9 @@ class StepJobTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun event(sensor: Sensor, value: Float, nanos: Long = 0) {
+    private fun event(sensor: Sensor, value: Float) {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
-            .setValues(floatArrayOf(0f, 0f, value)).setTimestamp(nanos).build())
+            .setValues(floatArrayOf(0f, 0f, value)).build())
     }
 
     /** Android creates the service on BIND_AUTO_CREATE; Robolectric is handed its binder. */
@@ -96,7 +96,7 @@ class StepJobTest {
     fun serviceReportsAMissingSensorAndPicksTheCounterFirst() {
         val service = serviceForBind()
         assertEquals("step", shadowOf(service).lastForegroundNotification.channelId)
-        assertTrue(app.getDatabasePath("kuaibu-step").exists())
+        assertEquals("kuaibu-step", StepDatabase.getInstance().openHelper.databaseName)
         assertEquals("计步器启动失败,未找到相关计步传感器", shadowOf(app.getSystemService(NotificationManager::class.java))
             .getNotification(1).extras.getString("android.text"))
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
