@@ -4,7 +4,7 @@
 set -euo pipefail
 root=$1 target=$2 aars=$3
 # First-commit source folders left out of compilation until their issues land (one place).
-excluded=(news com/mob/newssdk/widget com/mob/newssdk/utils com/alimm)
+excluded=(com/alimm)
 gen_r="$target/generated-sources/r" gen_aidl="$target/generated-sources/aidl" out="$target/android"
 mkdir -p "$gen_r" "$gen_aidl" "$out"
 

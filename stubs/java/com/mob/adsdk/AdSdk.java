@@ -49,6 +49,8 @@ public class AdSdk {
         initialized = true;
     }
 
+    public boolean isInitialized() { return initialized; }
+
     public void setOAID(Context context, String oaid) { this.oaid = oaid; }
 
     public String getOAID() { return oaid; }
@@ -133,7 +135,7 @@ public class AdSdk {
     }
 
     public void loadDrawVideoEntry(Context context, String posId, DrawVideoEntryListener listener) {
-        serve(posId, listener::onError, () -> listener.onLoad(posId, new DrawVideoEntry(posId)));
+        serve(posId, listener::onError, () -> listener.onLoad(posId, new DrawVideoEntry(posId, listener)));
     }
 
     private int errorCode(String posId) {
@@ -365,11 +367,22 @@ public class AdSdk {
         }
     }
 
+    /** render(container) shows the entry; a click on it reports onClick(posId, 0). */
     public static class DrawVideoEntry {
         private final String posId;
+        private final DrawVideoEntryListener listener;
 
-        DrawVideoEntry(String posId) { this.posId = posId; }
+        DrawVideoEntry(String posId, DrawVideoEntryListener listener) {
+            this.posId = posId;
+            this.listener = listener;
+        }
 
         public String getPosId() { return posId; }
+
+        public void render(ViewGroup container) {
+            View view = placeholder(container.getContext(), "draw video entry", posId);
+            view.setOnClickListener(v -> listener.onClick(posId, 0));
+            attach(view, container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 }

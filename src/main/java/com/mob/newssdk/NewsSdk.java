@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.mob.adsdk.AdSdk;
+import com.mob.newssdk.utils.AppContext;
+
 /**
  * 新闻 SDK 入口。
  */
@@ -12,6 +15,7 @@ public class NewsSdk {
 
     private Context context;
     private NewsConfig config;
+    private AdListener adEventListener;
     private Class<? extends View> countdownViewClass;
     private FrameLayout.LayoutParams countdownLayoutParams;
     private ReadingCountdownListener countdownListener;
@@ -20,9 +24,21 @@ public class NewsSdk {
         return INSTANCE;
     }
 
-    public void init(Context context, NewsConfig config, Object listener) {
+    /** listener receives the ad events of the feed's ads; may be null. */
+    public void init(Context context, NewsConfig config, AdListener listener) {
         this.context = context.getApplicationContext();
         this.config = config;
+        this.adEventListener = listener;
+        AppContext.init(this.context);
+    }
+
+    /** True once the ad SDK has been initialised. */
+    public boolean hasAd() {
+        return AdSdk.getInstance().isInitialized();
+    }
+
+    public AdListener getAdEventListener() {
+        return adEventListener;
     }
 
     public NewsConfig getConfig() {
@@ -37,6 +53,16 @@ public class NewsSdk {
         this.countdownViewClass = viewClass;
         this.countdownLayoutParams = layoutParams;
         this.countdownListener = listener;
+    }
+
+    public interface AdListener {
+        void onError(String id, int code, String message);
+
+        void onAdShow(String id);
+
+        void onAdClose(String id);
+
+        void onAdClick(String id);
     }
 
     public interface ReadingCountdownHandler {

@@ -21,6 +21,7 @@ class StartApp {
 
     @Test
     fun start() {
+        stub.server.NewsServer.start()
         val script = System.getProperty("kuaibu.script")?.let { File(it).readText() }
             ?: javaClass.getResource("/start.script")!!.readText()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

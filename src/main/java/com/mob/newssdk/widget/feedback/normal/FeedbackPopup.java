@@ -84,7 +84,7 @@ public class FeedbackPopup {
      * Always returns null. The popup is reached only through its own listeners.
      */
     public static PopupWindow showReasonPopup(final Context context, final View parent, View anchorView,
-                                              final NormalFeedback.FeedbackInfo feedbackInfo, final FeedbackListener listener) {
+                                              final FeedbackPopupController.FeedbackInfo feedbackInfo, final FeedbackListener listener) {
 
         final String id = feedbackInfo.newsId;
         final String forbid = feedbackInfo.categoryId;

@@ -1,0 +1,5 @@
+package news.share;
+
+public interface ShareCallback {
+    void onShareTypeSelected(int shareType);
+}

@@ -1,0 +1,5 @@
+package news.theme;
+
+public interface ThemeListener {
+    void onThemeChanged(int themeId);
+}
