@@ -65,10 +65,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeInserted(start, more.size());
     }
 
-    public List<ItemModel> getItems() {
-        return items;
-    }
-
     public void setLoadMoreStatus(int status) {
         loadMoreView.setStatus(status);
         notifyItemChanged(items.size());
