@@ -3,8 +3,6 @@
 # compiler plugin, and the AIDL interfaces (Debian's aidl).
 set -euo pipefail
 root=$1 target=$2 aars=$3
-# First-commit source folders left out of compilation until their issues land (one place).
-excluded=(news com/mob/newssdk/widget com/mob/newssdk/utils)
 gen_r="$target/generated-sources/r" gen_aidl="$target/generated-sources/aidl" out="$target/android"
 mkdir -p "$gen_r" "$gen_aidl" "$out"
 
@@ -40,8 +38,3 @@ if [ -d "$root/src/main/aidl" ]; then
     aidl --lang=java -I "$root/src/main/aidl" -o "$gen_aidl" "$f"
   done
 fi
-
-# The compiled sources: a tree of links to src/main/java without the excluded folders.
-rm -rf "$target/src-main" && mkdir -p "$target/src-main"
-cp -rs "$root/src/main/java/." "$target/src-main/"
-for dir in "${excluded[@]}"; do rm -rf "$target/src-main/$dir"; done
