@@ -23,6 +23,8 @@ class StartApp {
     fun start() {
         val script = System.getProperty("kuaibu.script")?.let { File(it).readText() }
             ?: javaClass.getResource("/start.script")!!.readText()
+        stub.server.UploadServer.start()
+        com.lorvovia.kuaibu.video.DirectWorkManager.install(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val engine = activity.flutterEngine
         val dart = engine.dartExecutor
