@@ -40,7 +40,7 @@ class VideoWork(private val mContext: Context, workerParameters: WorkerParameter
         val requestId = UUID.randomUUID().toString().uppercase()
         // The timestamp is sent in seconds, not milliseconds.
         val timestamp = System.currentTimeMillis() / 1000
-        val sign = getSign(allEvents.size, requestId)
+        val sign = getSign(allEvents.size, requestId, timestamp)
         val param = RequestParams()
         param.addHeader("Authorization", "bearer $token")
 
@@ -95,8 +95,8 @@ class VideoWork(private val mContext: Context, workerParameters: WorkerParameter
     }
 
     // 签名：MD5(MD5(requestId) + 秒级时间戳)，再按 size % 5 + 1 次重复MD5
-    private fun getSign(size: Int, requestId: String): String {
-        var sign = MD5Util.getMD5(MD5Util.getMD5(requestId) + System.currentTimeMillis() / 1000)
+    private fun getSign(size: Int, requestId: String, timestamp: Long): String {
+        var sign = MD5Util.getMD5(MD5Util.getMD5(requestId) + timestamp)
         // Gives 1 to 5 extra rounds. For example, 7 events give 7 % 5 + 1 = 3.
         val num = size % 5 + 1
         for (i in 0 until num) {

@@ -1,6 +1,7 @@
 package com.lorvovia.kuaibu.video
 
 import android.os.Looper
+import com.aliyun.common.utils.MD5Util
 import com.aliyun.svideo.editor.EditorMediaActivity
 import com.aliyun.svideo.editor.publish.UploadActivity
 import com.aliyun.svideo.recorder.activity.AlivcSvideoRecordActivity
@@ -58,7 +59,9 @@ class VideoTest {
             val body = JSONObject(request.body.readUtf8())
             assertEquals(2, body.getJSONArray("behaviors").length())
             assertEquals(5, body.getJSONArray("behaviors").getJSONObject(0).getInt("itemId"))
-            assertEquals(32, body.getString("sign").length)
+            var sign = MD5Util.getMD5(MD5Util.getMD5(body.getString("requestId")) + body.getLong("timestamp"))
+            repeat(2 % 5 + 1) { sign = MD5Util.getMD5(sign) }
+            assertEquals(sign, body.getString("sign"))
             repeat(if (code == 0) 50 else 3) { if (rows("131") > 0) Thread.sleep(100) }
             assertEquals(if (code == 0) 0 else 2, rows("131"))
         }
