@@ -30,6 +30,8 @@ class StartApp {
         stub.server.NewsServer.start()
         val script = System.getProperty("kuaibu.script")?.let { File(it).readText() }
             ?: javaClass.getResource("/start.script")!!.readText()
+        stub.server.UploadServer.start()
+        com.lorvovia.kuaibu.video.DirectWorkManager.install(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The device has a step counter; Android creates StepService when it is bound, Robolectric is handed its binder.
         shadowOf(activity.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
