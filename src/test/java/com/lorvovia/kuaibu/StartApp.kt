@@ -28,9 +28,9 @@ class StartApp {
     fun start() {
         stub.server.TanxAdServer.start()
         stub.server.NewsServer.start()
+        stub.server.UploadServer.start()
         val script = System.getProperty("kuaibu.script")?.let { File(it).readText() }
             ?: javaClass.getResource("/start.script")!!.readText()
-        stub.server.UploadServer.start()
         com.lorvovia.kuaibu.video.DirectWorkManager.install(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The device has a step counter; Android creates StepService when it is bound, Robolectric is handed its binder.
