@@ -4,7 +4,8 @@
  * to its address. GET /feed?channel_id=&channel_name=&count=&offset= answers a page of the cards
  * of that channel in /news_feed.json ({"channel id": [card, ...]}): count cards from offset, going
  * round to the start at the end, as an endless recommendation feed does. An unknown channel gets
- * 404, a bad count or offset 400. POST /feedback answers {"code":0}.
+ * 404, a bad count or offset 400. POST /feedback (form docid, reasons) keeps the report in
+ * NewsServer.feedback, newest last, and answers {"code":0}.
  */
 package stub.server;
 
@@ -21,11 +22,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NewsServer {
     private static HttpServer server;
     private static JSONObject channels;
+    public static final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
 
     /** Starts the server once, points kuaibu.news.base at it and returns its base URL. */
     public static synchronized String start() throws Exception {
@@ -35,7 +39,10 @@ public class NewsServer {
             }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/feed", NewsServer::feed);
-            server.createContext("/feedback", exchange -> reply(exchange, 200, "{\"code\":0}"));
+            server.createContext("/feedback", exchange -> {
+                feedback.add(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                reply(exchange, 200, "{\"code\":0}");
+            });
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -43,13 +50,17 @@ public class NewsServer {
         return base;
     }
 
-    private static void feed(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(String raw) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
+        return query;
+    }
+
+    private static void feed(HttpExchange exchange) throws IOException {
+        Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
         JSONArray cards = channels.optJSONArray(String.valueOf(query.get("channel_id")));
         if (cards == null || cards.length() == 0) {
             reply(exchange, 404, "{\"code\":404,\"message\":\"unknown channel\"}");

@@ -1,5 +1,6 @@
 package com.mob.newssdk;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ import news.feed.FeedResult;
 import news.loader.callback.LoadCallback;
 import news.loadmore.BaseLoadMoreView;
 import news.model.ItemModel;
+import news.web.NewsWebActivity;
 
 /**
  * 新闻列表页：首屏加载推荐频道的第一页（带刷新提示），滑到底部加载下一页。每页的广告在每
@@ -65,9 +67,9 @@ public class NewsPortalFragment extends Fragment implements NewsAdapter.Listener
         controller.loadMore(getActivity(), request("more"), new PageCallback(false));
     }
 
-    /** The news page is opened by the news page job; until then a click does nothing. */
     @Override
     public void onCardClick(NewsCard card) {
+        startActivity(new Intent(getContext(), NewsWebActivity.class).putExtra("card", card));
     }
 
     private FeedRequest request(String action) {

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.mob.adsdk.AdSdk;
 import com.mob.newssdk.utils.AppContext;
+import com.mob.newssdk.utils.ToastUtil;
 
 /**
  * 新闻 SDK 入口。
@@ -16,9 +17,9 @@ public class NewsSdk {
     private Context context;
     private NewsConfig config;
     private AdListener adEventListener;
-    private Class<? extends View> countdownViewClass;
-    private FrameLayout.LayoutParams countdownLayoutParams;
-    private ReadingCountdownListener countdownListener;
+    Class<? extends View> countdownViewClass;
+    FrameLayout.LayoutParams countdownLayoutParams;
+    ReadingCountdownListener countdownListener;
 
     public static NewsSdk getInstance() {
         return INSTANCE;
@@ -30,6 +31,7 @@ public class NewsSdk {
         this.config = config;
         this.adEventListener = listener;
         AppContext.init(this.context);
+        ToastUtil.initContext();
     }
 
     /** True once the ad SDK has been initialised. */
@@ -55,6 +57,11 @@ public class NewsSdk {
         this.countdownListener = listener;
     }
 
+    /** The reading countdown of a news page whose content is page (a FrameLayout). */
+    public ReadingCountdown newReadingCountdown(FrameLayout page, String id, String newsUrl, int newsType) {
+        return new ReadingCountdown(page, id, newsUrl, newsType);
+    }
+
     public interface AdListener {
         void onError(String id, int code, String message);
 
@@ -65,6 +72,7 @@ public class NewsSdk {
         void onAdClick(String id);
     }
 
+    /** Counts down seconds of reading, ticking only within idleSeconds of the reader's last touch, for up to rewardTimes rewards a page. */
     public interface ReadingCountdownHandler {
         void startCountdown(int seconds, int idleSeconds, int rewardTimes);
     }

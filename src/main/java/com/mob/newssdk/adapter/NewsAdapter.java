@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mob.newssdk.R;
+import com.mob.newssdk.utils.ToastUtil;
 import com.mob.newssdk.widget.LoadMoreFooter;
 import com.mob.newssdk.widget.cardview.linkin.ExpressAdViewHolder;
 import com.mob.newssdk.widget.cardview.linkin.NativeAdViewHolder;
@@ -21,6 +22,8 @@ import news.ad.ExpressAdItem;
 import news.ad.NativeAdItem;
 import news.card.NewsCard;
 import news.card.NewsCardViewHolder;
+import news.feedback.DislikePopup;
+import news.feedback.FeedbackReporter;
 import news.holder.NewsViewHolder;
 import news.loadmore.BaseLoadMoreView;
 import news.model.ItemModel;
@@ -141,9 +144,31 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((NewsCardViewHolder) holder).bind((NewsCard) item, this);
         } else if (holder instanceof ExpressAdViewHolder) {
             ((ExpressAdViewHolder) holder).bindAd((ExpressAdItem) item);
+            String adId = ((ExpressAdItem) item).getExpressAd().getPosId();
+            holder.itemView.findViewById(R.id.ad_dislike).setOnClickListener(v -> showDislike(v, adId));
         } else {
             ((NativeAdViewHolder) holder).bindAd((NativeAdItem) item);
         }
+    }
+
+    /** The ad's "not interested" popup; the checked reason codes go to the news server. */
+    private void showDislike(View button, final String adId) {
+        DislikePopup.showPopup(context, button.getRootView(), button, adId, null, null, null, null, null,
+                new DislikePopup.FeedbackCallback() {
+                    @Override
+                    public void dismiss() {
+                    }
+
+                    @Override
+                    public void onFeedbackSubmit(String reasons, String reasonCodes) {
+                        FeedbackReporter.report(adId, reasonCodes);
+                        ToastUtil.showToastRes(R.string.news_feedback_done, true);
+                    }
+
+                    @Override
+                    public void onReasonsChecked(boolean checked) {
+                    }
+                });
     }
 
     /** A footer shown in the default state starts loading the next page (none before the first page). */

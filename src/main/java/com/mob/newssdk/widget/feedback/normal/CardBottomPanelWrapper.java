@@ -2,6 +2,9 @@ package com.mob.newssdk.widget.feedback.normal;
 
 import android.view.View;
 
+import com.mob.newssdk.R;
+import com.mob.newssdk.utils.ToastUtil;
+
 import news.model.CardData;
 import news.model.DisplayType;
 
@@ -38,10 +41,11 @@ public class CardBottomPanelWrapper {
         }
     }
 
-    /** A successful feedback dismisses the card. */
+    /** A feedback is thanked with a toast; a successful one dismisses the card. */
     private final PanelListener panelListener = new PanelListener() {
         @Override
         public void onFeedback(boolean success) {
+            ToastUtil.showToastRes(R.string.news_feedback_done, true);
             if (success && onPanelListener != null) {
                 onPanelListener.onDismiss();
             }
