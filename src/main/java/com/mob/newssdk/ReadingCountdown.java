@@ -3,7 +3,6 @@ package com.mob.newssdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,7 +24,8 @@ public class ReadingCountdown implements NewsSdk.ReadingCountdownHandler, NewsSd
     private int rewardTimes;
     private int left;
     private int rewarded;
-    private long lastActive;
+    /** Whole seconds since the reader's last touch. */
+    private int idle;
     private boolean started;
     private boolean shown;
 
@@ -67,7 +67,7 @@ public class ReadingCountdown implements NewsSdk.ReadingCountdownHandler, NewsSd
     }
 
     public void onUserActive() {
-        lastActive = SystemClock.uptimeMillis();
+        idle = 0;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ReadingCountdown implements NewsSdk.ReadingCountdownHandler, NewsSd
     /** One second passed: counts it when the reader was active. */
     @Override
     public void run() {
-        if (SystemClock.uptimeMillis() - lastActive <= idleSeconds * 1000L) {
+        if (++idle <= idleSeconds) {
             left--;
             showLeft();
         }
