@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.mob.adsdk.AdConfig of the MobTech ad SDK, which this build cannot get. It is a
+ * Stand-in for com.mob.adsdk.AdConfig of the ad SDK, which this build cannot get. It is a
  * plain stand-in: a value object built the way AdSdkInitializer builds it, holding the app id and
  * the two switches for AdSdk.init.
  */

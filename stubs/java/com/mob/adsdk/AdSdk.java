@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.mob.adsdk.AdSdk, the MobTech ad SDK, which this build cannot get. It is a plain
+ * Stand-in for com.mob.adsdk.AdSdk, the ad SDK, which this build cannot get. It is a plain
  * stand-in, not an ad network: it fetches nothing and shows no creatives. It answers each request
  * on the main looper the way an ad service does (load, then show, then the ad's own events), and
  * what it shows is a grey TextView whose text is "<kind> ad <posId>" and whose tag is the position
