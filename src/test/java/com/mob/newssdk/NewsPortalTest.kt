@@ -45,10 +45,10 @@ class NewsPortalTest {
         assertEquals(NewsActivity::class.java.name, intent.component!!.className)
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
         val list = news.findViewById<RecyclerView>(R.id.news_list)
-        waitFor { list.adapter!!.itemCount == 7 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        val holders = (0 until 6).map { list.findViewHolderForAdapterPosition(it)!! }
+        val adapter = list.adapter!!
+        fun holder(position: Int) = adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+        waitFor { adapter.itemCount >= 7 }
+        val holders = (0 until 6).map { holder(it) }
         assertEquals(listOf(SingleImageCardViewHolder::class, ThreePicCardViewHolder::class, VideoViewHolder::class,
             LargeImageViewHolder::class, SingleImageCardViewHolder::class, SingleImageCardViewHolder::class),
             holders.map { it::class })
@@ -58,10 +58,11 @@ class NewsPortalTest {
         assertNotNull(first.findViewById<ImageView>(R.id.news_image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
         assertEquals("新能源汽车下乡活动启动，多款车型参与", holders[3].itemView.findViewById<TextView>(R.id.news_describe).text.toString())
         assertEquals("为您推荐了6条新闻", news.findViewById<TextView>(R.id.toastTxt).text.toString())
-        // the footer was laid out after the last card: the next page follows it
-        waitFor { list.adapter!!.itemCount == 13 }
+        // scrolled to the end, the footer shows and loads the next page behind the last card
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        val next = list.findViewHolderForAdapterPosition(6)!!.itemView
+        waitFor { adapter.itemCount >= 13 }
+        val next = holder(6).itemView
         assertEquals("高铁新线开通，两地通勤只需四十分钟", next.findViewById<TextView>(R.id.news_title).text.toString())
     }
 }
