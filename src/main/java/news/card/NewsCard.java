@@ -9,7 +9,6 @@ import news.model.FeedItem;
  * 一条新闻卡片，由 FeedParser 从新闻流 JSON 解析得到。
  */
 public class NewsCard extends FeedItem implements Parcelable {
-    public static final int STYLE_SINGLE_IMAGE = 0;
     public static final int STYLE_LARGE_IMAGE = 1;
     public static final int STYLE_THREE_IMAGES = 3;
 

@@ -1,6 +1,7 @@
 package com.alimm.tanx.ui.splash;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alimm.tanx.core.ad.ITanxAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
@@ -15,18 +16,17 @@ import java.util.List;
 
 /**
  * Splash ads: requested for scene "splash" with the feed's bid rules, one splash ad per bid. A
- * preloaded answer is handed to the next load instead of a new request.
+ * preloaded answer is handed to the next load of the same position instead of a new request.
  */
 public class SplashAdLoader {
-    private final Context context;
     private List<ITanxSplashExpressAd> preloaded;
+    private String preloadedPid;
 
     public SplashAdLoader(Context context) {
-        this.context = context;
     }
 
     public void loadAd(TanxAdSlot adSlot, final ITanxAdLoader.OnAdLoadListener<ITanxSplashExpressAd> listener, long toleranceTimeout) {
-        if (preloaded != null) {
+        if (preloaded != null && TextUtils.equals(adSlot.getPid(), preloadedPid)) {
             List<ITanxSplashExpressAd> ads = preloaded;
             preloaded = null;
             listener.onLoaded(ads);
@@ -35,11 +35,12 @@ public class SplashAdLoader {
         request(adSlot, listener, toleranceTimeout);
     }
 
-    public void preloadAd(TanxAdSlot adSlot) {
+    public void preloadAd(final TanxAdSlot adSlot) {
         request(adSlot, new ITanxAdLoader.OnAdLoadListener<ITanxSplashExpressAd>() {
             @Override
             public void onLoaded(List<ITanxSplashExpressAd> ads) {
                 preloaded = ads;
+                preloadedPid = adSlot.getPid();
             }
 
             @Override
