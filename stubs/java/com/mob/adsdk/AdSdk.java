@@ -4,9 +4,9 @@
  * on the main looper the way an ad service does (load, then show, then the ad's own events), and
  * what it shows is a grey TextView whose text is "<kind> ad <posId>" and whose tag is the position
  * id. A request is served when init has been called and the position id is non-null and non-empty;
- * otherwise the listener's onError gets the id as given (null stays null), ERROR_NOT_INITIALIZED or
- * ERROR_UNKNOWN_POSITION, and a message. Events that need a user (clicks, closing a banner) never
- * fire.
+ * otherwise the listener's onError gets the id (a null id as "", but as given for native express
+ * ads), ERROR_NOT_INITIALIZED or ERROR_UNKNOWN_POSITION, and a message. Events that need a user
+ * (clicks, closing a banner) never fire.
  */
 package com.mob.adsdk;
 
@@ -97,7 +97,9 @@ public class AdSdk {
     /** Width in pixels. */
     public void loadNativeExpressAd(Activity activity, String posId, int width, int count,
                                     NativeExpressAdListener listener) {
-        serve(posId, listener::onError, () -> {
+        // The news feed reads an error without an id as the whole request failing, so here the id
+        // goes out as given.
+        serve(posId, (id, code, message) -> listener.onError(posId, code, message), () -> {
             List<NativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new NativeExpressAd(posId, width, listener));
@@ -148,11 +150,12 @@ public class AdSdk {
     /** Decides now whether posId can be served, then answers on the main looper. */
     private void serve(String posId, ErrorSink errors, Runnable success) {
         int code = errorCode(posId);
+        String id = posId == null ? "" : posId;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (code == ERROR_NOT_INITIALIZED) {
-                errors.onError(posId, code, "AdSdk.init has not been called");
+                errors.onError(id, code, "AdSdk.init has not been called");
             } else if (code == ERROR_UNKNOWN_POSITION) {
-                errors.onError(posId, code, "unknown ad position id: " + posId);
+                errors.onError(id, code, "unknown ad position id: " + posId);
             } else {
                 success.run();
             }

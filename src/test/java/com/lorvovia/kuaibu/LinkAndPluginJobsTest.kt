@@ -11,6 +11,7 @@ import com.lorvovia.kuaibu.util.Utils
 import com.mob.adsdk.AdSdk
 import com.mob.newssdk.NewsSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LinkAndPluginJobsTest {
@@ -86,11 +86,13 @@ class LinkAndPluginJobsTest {
     }
 
     @Test
-    fun alipayActionPaysOnItsOwnThread() {
-        dart.call("kuaibu/alipay", "alipayAction", mapOf("orderInfo" to "order-1"))
+    fun alipayActionAnswersDartWithTheOutcome() {
+        val reply = dart.call("kuaibu/alipay", "alipayAction", mapOf("orderInfo" to "order-1"))
+        assertFalse(reply.isAnswered)
         val end = System.currentTimeMillis() + 2000
-        while (ShadowLog.getLogsForTag("mspmsp").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertTrue(ShadowLog.getLogsForTag("mspmsp").single().msg.contains("resultStatus=6001"))
+        while (!reply.isAnswered && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
+        // the billing stand-in is unpaid (6001), so the payment did not succeed
+        assertEquals(false, reply.value)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lorvovia.kuaibu.initializer.NewsSdkInitializer
 import com.lorvovia.kuaibu.ui.MainActivity
 import com.lorvovia.kuaibu.ui.news.NewsActivity
 import com.mob.newssdk.widget.cardview.linkin.SingleImageCardViewHolder
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.NewsServer
 
@@ -38,6 +40,8 @@ class NewsPortalTest {
     @Test
     fun newsActivityFromTheLinkListsThePages() {
         NewsServer.start()
+        // App Startup creates the SDK once per process, and tests run before may have set another config
+        NewsSdkInitializer().create(RuntimeEnvironment.getApplication())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().flutterEngine.dartExecutor.call("kuaibu/init", "initApp", null)
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("kuaibu://reward/news")))

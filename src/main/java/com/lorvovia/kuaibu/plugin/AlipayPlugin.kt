@@ -50,15 +50,18 @@ class AlipayPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Ac
         // that delivers method calls.
         val payRunnable = Runnable {
             val alipay = PayTask(context)
-            // Inside the runnable, result is the payment response map and shadows the
-            // MethodChannel.Result parameter.
-            val result: Map<String, String> = alipay.payV2(orderInfo, true)
-            Log.d("mspmsp", result.toString())
-            val resultStatus = result["resultStatus"]
+            // payResult is the payment response map; result, the MethodChannel.Result, is answered
+            // on the main thread.
+            val payResult: Map<String, String> = alipay.payV2(orderInfo, true)
+            Log.d("mspmsp", payResult.toString())
+            val resultStatus = payResult["resultStatus"]
 
-            // 支付结果未回传给 Flutter
-            if (TextUtils.equals(resultStatus, "9000")) {
-            } else {
+            context.runOnUiThread {
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    result.success(true)
+                } else {
+                    result.success(false)
+                }
             }
         }
 

@@ -68,6 +68,8 @@ class AdTest {
     @Test
     fun platformViewsShowTheirAds() {
         assertEquals(listOf("b3"), tags(create("kuaibu/banner", 1, mapOf("type" to "3"))))
+        // an unknown type loads no position: onError, an empty container, and the app goes on
+        assertEquals(emptyList<Any>(), tags(create("kuaibu/banner", 5, mapOf("type" to "9"))))
         val insert = create("kuaibu/insert", 2)
         assertEquals(listOf("n1"), tags(insert))
         assertEquals(Color.WHITE, (insert.background as ColorDrawable).color)
