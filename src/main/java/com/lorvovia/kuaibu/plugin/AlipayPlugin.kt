@@ -56,13 +56,7 @@ class AlipayPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Ac
             Log.d("mspmsp", payResult.toString())
             val resultStatus = payResult["resultStatus"]
 
-            context.runOnUiThread {
-                if (TextUtils.equals(resultStatus, "9000")) {
-                    result.success(true)
-                } else {
-                    result.success(false)
-                }
-            }
+            context.runOnUiThread { result.success(TextUtils.equals(resultStatus, "9000")) }
         }
 
         val payThread = Thread(payRunnable)
