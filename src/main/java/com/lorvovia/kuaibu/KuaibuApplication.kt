@@ -91,10 +91,11 @@ class KuaibuApplication : FlutterApplication(), IIdentifierListener, QbSdk.PreIn
     }
 
     /**
-     * Called by the OAID SDK after InitSdk. The id is handed on to AdSdk.
+     * Called by the OAID SDK after InitSdk. The id is handed on to AdSdk; a device without OAID
+     * support gives no supplier and no id.
      */
     override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
-        val oaid = supplier!!.oaid
+        val oaid = supplier?.oaid ?: return
         AdSdk.getInstance().setOAID(this, oaid);
     }
 

@@ -134,7 +134,7 @@ public class TanxAdTest {
     public void interactionUploadSendsTypeFiveUrls() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse());
-        String json = "[{type:5,url:['" + server.url("/t?i=__INTERACT_TYPE__") + "','']},{type:1,url:['" + server.url("/other") + "']}]";
+        String json = "[{type:5},{type:5,url:['" + server.url("/t?i=__INTERACT_TYPE__") + "','']},{type:1,url:['" + server.url("/other") + "']}]";
         List<TrackItem> items = new Gson().fromJson(json, new TypeToken<List<TrackItem>>() {}.getType());
         InteractionUploader.getInstance().uploadInteraction(items, 3);
         assertEquals("/t?i=3", server.takeRequest(5, TimeUnit.SECONDS).getPath());

@@ -45,6 +45,7 @@ import java.util.concurrent.FutureTask;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class TanxToolsTest {
@@ -72,6 +73,8 @@ public class TanxToolsTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("world"));
         server.enqueue(new MockResponse().setBody("fresh"));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
+        server.enqueue(new MockResponse().setBody("cut off here").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         File dir = Files.createTempDirectory("dl").toFile();
         Files.write(new File(dir, "f.bin").toPath(), "hello ".getBytes());
         assertEquals("[total 11, progress 100, success]", download(server.url("/f").toString(), dir, true).toString());
@@ -80,6 +83,13 @@ public class TanxToolsTest {
         // without resume the file is written anew; an unreachable server fails
         assertEquals("[total 5, progress 100, success]", download(server.url("/f").toString(), dir, false).toString());
         assertEquals("fresh", new String(Files.readAllBytes(new File(dir, "f.bin").toPath())));
+        // an error status fails and leaves the file as it was; a body cut off fails
+        assertEquals("[failed]", download(server.url("/f").toString(), dir, false).toString());
+        assertEquals("fresh", new String(Files.readAllBytes(new File(dir, "f.bin").toPath())));
+        List<String> cut = download(server.url("/f").toString(), dir, false);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed", cut.get(cut.size() - 1));
         server.shutdown();
         assertEquals("[failed]", download(server.url("/f").toString(), dir, false).toString());
     }

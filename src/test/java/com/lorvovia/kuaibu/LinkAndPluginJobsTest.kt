@@ -31,11 +31,11 @@ class LinkAndPluginJobsTest {
 
     @Test
     fun linksReachDartAndTheirScreens() {
-        dart.call("kuaibu/jump", "initJumpData", null)
+        assertTrue(dart.call("kuaibu/jump", "initJumpData", null).isAnswered)
         assertEquals("kuaibu://task?id=1", dart.sent.last().arguments)
         assertEquals("", DataUtils().getData(activity, "uri"))
         DataUtils().saveData(activity, "error", "e")
-        dart.call("kuaibu/jump", "checkInit", null)
+        assertEquals("e", dart.call("kuaibu/jump", "checkInit", null).value)
         assertEquals("", DataUtils().getData(activity, "error"))
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("kuaibu://reward/news")))

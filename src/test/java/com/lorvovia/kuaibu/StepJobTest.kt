@@ -87,6 +87,9 @@ class StepJobTest {
             assertEquals(listOf(0, 1, 2, 3, 0, 1), events.values)
             assertEquals(listOf(mapOf("date" to day1, "step" to 3), mapOf("date" to DateTimeUtils.currentDateString(), "step" to 1)),
                 dart.call("kuaibu/step", "getHistorySteps", null).value)
+            // the service's process dies: its binder is dropped, not called
+            shadowOf(app).boundServiceConnections.single().onServiceDisconnected(null)
+            assertEquals(0, dart.call("kuaibu/step", "getCurrentStep", null).value)
         } finally {
             format.timeZone = zone
         }
@@ -117,25 +120,25 @@ class StepJobTest {
             listOf(100f, 110f, 50f, 60f).forEach { send(it); steps += getSteps() } // first reads 1; below the base resets it
             Thread.sleep(5)
             send(30f, nanos = 1_000_000); steps += getSteps() // booted after the last save: the counter is added
-            send(40f); steps += getSteps()
+            send(40f); steps += getSteps() // 10 steps since the reboot
         }
-        assertEquals(listOf(1, 11, 1, 11, 41, 81), steps)
-        assertEquals(listOf(81), repository.getAll().map { it.todaySteps })
+        assertEquals(listOf(1, 11, 1, 11, 41, 51), steps)
+        assertEquals(listOf(51), repository.getAll().map { it.todaySteps })
 
         val detector = StepDetectorEventHandler()
         detector.send(7f); detector.send(7f)
-        assertEquals(83, repository.getTodaySteps()!!.todaySteps)
+        assertEquals(53, repository.getTodaySteps()!!.todaySteps)
 
         // Ten peaks within 3 s before counting starts, then one step a peak.
         val accelerometer = AccelerometerEventHandler()
         steps.clear()
         repeat(11) {
             for (g in floatArrayOf(9f, 10f, 11f, 13f)) accelerometer.send(0f, g)
-            steps += accelerometer.getSteps() - 83
+            steps += accelerometer.getSteps() - 53
             Thread.sleep(260)
         }
         assertEquals(List(10) { 0 } + 10, steps)
-        assertEquals(93, repository.getTodaySteps()!!.todaySteps)
+        assertEquals(63, repository.getTodaySteps()!!.todaySteps)
     }
 
     @Test

@@ -66,15 +66,17 @@ class JumpPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
             // even if the Dart handler fails.
             DataUtils().clearData(context, "uri")
         }
+        result.success(null)
     }
 
     private fun checkInit(result: Result, call: MethodCall) {
         // Reading a pending "error" entry removes it, so the next checkInit call does not find it
-        // again.
+        // again; the entry is the reply.
         var err = DataUtils().getData(context, "error")
         if (err !=null){
             DataUtils().clearData(context, "error")
         }
+        result.success(err)
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {

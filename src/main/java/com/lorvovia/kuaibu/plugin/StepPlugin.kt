@@ -5,6 +5,7 @@ import android.content.ServiceConnection
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.os.RemoteException
 import com.lorvovia.kuaibu.StepChangeCallback
 import com.lorvovia.kuaibu.StepInterface
 import com.lorvovia.kuaibu.step.StepCounterHelper
@@ -99,8 +100,13 @@ class StepPlugin : StepChangeCallback.Stub(), ServiceConnection, FlutterPlugin, 
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
+        // The binder is dead: calls fall back to 0 steps until the service connects again.
         val stepService = this.stepService
-        stepService?.unregisterCallback(this)
+        this.stepService = null
+        try {
+            stepService?.unregisterCallback(this)
+        } catch (e: RemoteException) {
+        }
     }
 
 

@@ -65,6 +65,7 @@ class VideoPlugin(var context : Activity): FlutterPlugin, MethodChannel.MethodCa
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         this.binding = null
+        UploadActivity.setVideoListener(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -169,7 +170,7 @@ class VideoPlugin(var context : Activity): FlutterPlugin, MethodChannel.MethodCa
                     val statusCode = element.asInt
                     if (statusCode == 0) {
                         // 成功并且清除数据
-                        VideoRepository.getInstance().deleteAll()
+                        VideoRepository.getInstance().delete(all)
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.lorvovia.kuaibu.video
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -25,6 +26,9 @@ interface VideoDao {
      * Returns the newest matching row by itemTimestamp, or null when none matches.
      */
     fun getOnceInfo(videoId: Int, type: String, mobile: String): VideoTable?
+
+    @Delete
+    fun delete(rows: List<VideoTable>)
 
     @Query("DELETE FROM BehaviorData")
     fun deleteAll()

@@ -27,6 +27,10 @@ class VideoRepository private constructor(private val videoDao: VideoDao) {
         return videoDao.getOnceInfo(videoId, type, mobile)
     }
 
+    fun delete(rows: List<VideoTable>) {
+        videoDao.delete(rows)
+    }
+
     fun deleteAll() {
         videoDao.deleteAll()
     }

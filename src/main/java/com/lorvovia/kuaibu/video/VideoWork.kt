@@ -83,8 +83,8 @@ class VideoWork(private val mContext: Context, workerParameters: WorkerParameter
                 // failure leaves them in place.
                 if (code != null && code.asInt == 0) {
                     val repository = VideoRepository.getInstance()
-                    // This clears every row in BehaviorData, not only the ones for this mobile.
-                    repository.deleteAll()
+                    // Only the rows sent in this request are deleted.
+                    repository.delete(allEvents)
                 }
             }
 

@@ -50,6 +50,7 @@ class VideoTest {
         call("initDatabase")
         record("131", 5, "like")
         record("131", 6, "share")
+        record("132", 5, "like")
         for (code in listOf(7, 0)) {
             assertEquals(true, call("startRequest", mapOf("mobile" to "131", "token" to "tok")))
             shadowOf(Looper.getMainLooper()).idle()
@@ -65,6 +66,7 @@ class VideoTest {
             repeat(if (code == 0) 50 else 3) { if (rows("131") > 0) Thread.sleep(100) }
             assertEquals(if (code == 0) 0 else 2, rows("131"))
         }
+        assertEquals(1, rows("132")) // another mobile's row was not sent, so it stays
         server.shutdown()
         System.clearProperty("kuaibu.upload.base")
     }

@@ -27,9 +27,10 @@ public class FileUtil {
 
     /**
      * Writes the body to the file, after the downloadedBytes already there when resuming, and
-     * reports each new whole percent of the whole file.
+     * reports each new whole percent of the whole file. Returns false when writing failed, after
+     * reporting the error.
      */
-    public static void writeFile(ResponseBody body, File file, long downloadedBytes, boolean resume, WriteProgress writeProgress) {
+    public static boolean writeFile(ResponseBody body, File file, long downloadedBytes, boolean resume, WriteProgress writeProgress) {
         long total = downloadedBytes + body.contentLength();
         long written = downloadedBytes;
         int lastProgress = -1;
@@ -45,8 +46,10 @@ public class FileUtil {
                     writeProgress.writeProgress(progress);
                 }
             }
+            return true;
         } catch (IOException e) {
             writeProgress.error(e);
+            return false;
         }
     }
 }

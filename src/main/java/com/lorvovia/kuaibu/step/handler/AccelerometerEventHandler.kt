@@ -113,7 +113,7 @@ class AccelerometerEventHandler : SensorEventHandler {
     init {
         // Resumes today's stored row if there is one, so the total continues from the saved value.
         stepTable = stepRepository.getTodaySteps() ?: StepTable()
-        stepTable.stepCountType = Sensor.STRING_TYPE_STEP_COUNTER
+        stepTable.stepCountType = Sensor.STRING_TYPE_ACCELEROMETER
         notifyStepChanged()
     }
 
@@ -331,7 +331,7 @@ class AccelerometerEventHandler : SensorEventHandler {
             // 避免程序在后台运行到了第二天仍沿用前一天的记录
             val temp = DateTimeUtils.dateToDateString(Date())
             stepTable = stepRepository.getStepsByDate(temp) ?: StepTable()
-            stepTable.stepCountType = Sensor.STRING_TYPE_STEP_COUNTER
+            stepTable.stepCountType = Sensor.STRING_TYPE_ACCELEROMETER
             notifyStepChanged()
         }
     }

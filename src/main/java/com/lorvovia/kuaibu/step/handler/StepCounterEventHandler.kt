@@ -60,9 +60,9 @@ class StepCounterEventHandler : SensorEventHandler {
                     startSteps = countSinceBoot - 1
                 }
                 // A boot time later than the last save means the counter restarted from zero. Its
-                // whole value is added, and startSteps = -todaySteps keeps later subtraction
-                // giving the total. For example, 500 saved and counter 30 give 530; a later
-                // counter of 40 gives 570.
+                // whole value is added, and startSteps = counter - todaySteps keeps later
+                // subtraction giving the total. For example, 500 saved and counter 30 give 530; a
+                // later counter of 40 gives 540.
                 eventTimeStamp > lastTimestamp -> {
                     /*
                      * TYPE_STEP_COUNTER 是开机后的累积值，重启后会归零。
@@ -72,7 +72,7 @@ class StepCounterEventHandler : SensorEventHandler {
                     // calculate the real step
                     todaySteps += countSinceBoot
                     // 将开机动作也看做一次记录，计当前总步数
-                    startSteps = -todaySteps
+                    startSteps = countSinceBoot - todaySteps
                     // 将 lastTimestamp 设为当前时间
                     lastTimestamp = curTimestamp
                 }

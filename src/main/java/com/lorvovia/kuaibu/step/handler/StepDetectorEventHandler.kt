@@ -18,7 +18,7 @@ class StepDetectorEventHandler : SensorEventHandler{
 
     init {
         stepTable = stepRepository.getTodaySteps() ?: StepTable()
-        stepTable.stepCountType = Sensor.STRING_TYPE_STEP_COUNTER
+        stepTable.stepCountType = Sensor.STRING_TYPE_STEP_DETECTOR
         notifyStepChanged()
     }
 
@@ -55,7 +55,7 @@ class StepDetectorEventHandler : SensorEventHandler{
             // 避免程序在后台运行到了第二天仍沿用前一天的记录
             val temp: String = DateTimeUtils.dateToDateString(Date())
             stepTable = stepRepository.getStepsByDate(temp) ?: StepTable()
-            stepTable.stepCountType = Sensor.STRING_TYPE_STEP_COUNTER
+            stepTable.stepCountType = Sensor.STRING_TYPE_STEP_DETECTOR
             notifyStepChanged()
         }
     }

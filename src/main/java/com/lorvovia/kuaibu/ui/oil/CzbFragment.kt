@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import com.lorvovia.kuaibu.R
 import com.lorvovia.kuaibu.util.SystemUtils
 import com.lorvovia.kuaibu.viewmodel.OilViewModel
+import java.util.concurrent.ConcurrentHashMap
 
 class CzbFragment : AbstractWebFragment() {
     private val oilViewModel: OilViewModel by activityViewModels()
@@ -68,7 +69,7 @@ class CzbFragment : AbstractWebFragment() {
     @Suppress("unused")
     private inner class NavigationJsObject {
 
-        val header = mutableMapOf<String, String>()
+        val header: MutableMap<String, String> = ConcurrentHashMap()
 
         @JavascriptInterface
         fun startNavigate(

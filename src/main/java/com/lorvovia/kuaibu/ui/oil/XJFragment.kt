@@ -13,11 +13,12 @@ import androidx.fragment.app.activityViewModels
 import com.lorvovia.kuaibu.R
 import com.lorvovia.kuaibu.util.SystemUtils
 import com.lorvovia.kuaibu.viewmodel.OilViewModel
+import java.util.concurrent.ConcurrentHashMap
 
 class XJFragment : AbstractWebFragment() {
     private val jsObject = XJJsObject()
     private val oilViewModel: OilViewModel by activityViewModels()
-    private val header = mutableMapOf<String, String>()
+    private val header: MutableMap<String, String> = ConcurrentHashMap()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.children
 import com.bun.miitmdid.core.MdidSdkHelper
+import com.lorvovia.kuaibu.KuaibuApplication
 import com.lorvovia.kuaibu.R
 import com.lorvovia.kuaibu.ui.MainActivity
 import com.lorvovia.kuaibu.ui.SplashAdActivity
@@ -76,9 +77,9 @@ class AdTest {
         assertEquals(listOf("f1"), tags(create("kuaibu/suspend", 3)))
         val draw = create("kuaibu/draw", 4)
         assertEquals(listOf("dv1"), tags(draw))
-        assertEquals(true, dart.call("kuaibu/draw/ad", "stopAd", null).value)
-        assertTrue((draw as ViewGroup).children.any { it is ImageView })
-        dart.call("kuaibu/draw/ad", "disposeAd", null)
+        repeat(2) { assertEquals(true, dart.call("kuaibu/draw/ad", "stopAd", null).value) }
+        assertEquals(1, (draw as ViewGroup).children.count { it is ImageView })
+        assertEquals(true, dart.call("kuaibu/draw/ad", "disposeAd", null).value)
         assertTrue("dv1" !in tags(draw))
     }
 
@@ -86,6 +87,8 @@ class AdTest {
     fun oaidReachesAdSdk() {
         idle()
         val prefs = activity.getSharedPreferences(MdidSdkHelper.PREFS, 0)
+        assertEquals(prefs.getString(MdidSdkHelper.KEY_OAID, null)!!, AdSdk.getInstance().oaid)
+        (activity.application as KuaibuApplication).OnSupport(false, null) // a device without OAID
         assertEquals(prefs.getString(MdidSdkHelper.KEY_OAID, null)!!, AdSdk.getInstance().oaid)
     }
 

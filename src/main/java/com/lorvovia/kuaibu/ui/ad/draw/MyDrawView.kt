@@ -68,10 +68,11 @@ class MyDrawView constructor(
 
 
     private fun disposeAd(result: MethodChannel.Result, call: MethodCall) {
-        // Before an ad has loaded, this call does nothing.
+        // Before an ad has loaded, only the reply is sent.
         if (this::mDrawVideoAd.isInitialized) {
             mDrawVideoAd.destroy()
         }
+        result.success(true)
     }
 
     /**
@@ -81,7 +82,7 @@ class MyDrawView constructor(
         if (this::mDrawVideoAd.isInitialized) {
             Log.d("1-2-3-4", "来了")
             Glide.with(activity).load(mDrawVideoAd.imgUrl).into(myImageView)
-            group.addView(myImageView)
+            if (myImageView.parent == null) group.addView(myImageView)
             mDrawVideoAd.render(null)
         }
 

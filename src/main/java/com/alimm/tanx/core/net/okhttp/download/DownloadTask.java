@@ -26,7 +26,7 @@ public class DownloadTask {
     private String tag;
     private String directory;
     private String fileName;
-    private boolean unique;
+    private boolean unique = true;
     private boolean resume;
     private OkHttpClient client = HttpConfig.getInstance().getClient();
     private Handler handler = HttpConfig.getInstance().getHandler();
@@ -108,11 +108,16 @@ public class DownloadTask {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     unregister();
+                    // An HTTP error status fails, and its body is not written to the file.
+                    if (!response.isSuccessful()) {
+                        notifyListener(null, -1, -1, new IOException("HTTP " + response.code()), listener);
+                        return;
+                    }
                     File file = FileUtil.getAndCreateFile(directory, fileName);
-                    // A body length equal to the bytes already on disk is reported as finished
-                    // without writing. With nothing downloaded, an empty body (0 == 0) also ends
-                    // here.
-                    if (downloadedBytes == response.body().contentLength()) {
+                    // A whole body (not a 206 range) as long as the bytes already on disk is
+                    // reported as finished without writing. With nothing downloaded, an empty body
+                    // (0 == 0) also ends here.
+                    if (response.code() != 206 && downloadedBytes == response.body().contentLength()) {
                         notifyListener(file, -1, -1, null, listener);
                         return;
                     }
@@ -125,7 +130,7 @@ public class DownloadTask {
                         total = response.body().contentLength();
                     }
                     notifyListener(null, total, -1, null, listener);
-                    FileUtil.writeFile(response.body(), file, downloadedBytes, resume, new FileUtil.WriteProgress() {
+                    boolean written = FileUtil.writeFile(response.body(), file, downloadedBytes, resume, new FileUtil.WriteProgress() {
                         @Override
                         public void writeProgress(int progress) {
                             notifyListener(null, -1, progress, null, listener);
@@ -136,9 +141,13 @@ public class DownloadTask {
                             notifyListener(null, -1, -1, exception, listener);
                         }
                     });
-                    notifyListener(file, -1, -1, null, listener);
+                    if (written) {
+                        notifyListener(file, -1, -1, null, listener);
+                    }
                 } catch (Exception e) {
                     notifyListener(null, -1, -1, e, listener);
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -26,14 +26,14 @@ public class InteractionUploader {
     }
 
     /**
-     * For each type-5 item, sends one GET per non-empty URL. A null list sends nothing. Results
-     * are only logged; failed reports are not retried.
+     * For each type-5 item, sends one GET per non-empty URL. A null list, or an item without URLs,
+     * sends nothing. Results are only logged; failed reports are not retried.
      */
     public void uploadInteraction(List<TrackItem> interactConfig, int interactType) {
         if (interactConfig != null) {
             for (TrackItem item : interactConfig) {
                 // type 5: interaction tracking
-                if (item != null && item.getType() == 5) {
+                if (item != null && item.getType() == 5 && item.getUrl() != null) {
                     //上报
                     List<String> urlList = item.getUrl();
                     for (String url : urlList) {
