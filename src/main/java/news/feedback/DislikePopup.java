@@ -280,6 +280,6 @@ public class DislikePopup {
 		if(feedbackReporter != null) {
 			feedbackReporter.onPopupShown(context);
 		}
-		return null;
+		return window;
 	}
 }

@@ -85,13 +85,15 @@ public class VideoViewHolder extends NewsViewHolder {
         if (!TextUtils.isEmpty(card.coverUrl)) {
             largeImage.setVisibility(View.VISIBLE);
             // Width matches the parent and height wraps the content. Without a cover URL the image
-            // keeps its earlier visibility and layout.
+            // is hidden.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             largeImage.setLayoutParams(layoutParams);
             ImageLoader.load(largeImage, card.coverUrl);
 
+        } else {
+            largeImage.setVisibility(View.GONE);
         }
         videoTitle.setTextSize(TextSizeManager.getInstance().getTitleTextSize());
         if (!TextUtils.isEmpty(card.title)) {

@@ -7,7 +7,12 @@ import android.widget.TextView
 import com.mob.newssdk.adapter.NewsAdapter
 import com.mob.newssdk.widget.cardview.linkin.SingleImageCardViewHolder
 import com.mob.newssdk.widget.cardview.linkin.ThreePicCardViewHolder
+import com.mob.newssdk.widget.feedback.normal.NormalBottomPanel
+import com.mob.newssdk.widget.views.ToastTabView
+import com.mob.newssdk.widget.views.Toolbar
 import news.card.NewsCard
+import news.model.CardData
+import news.model.DisplayType
 import news.video.VideoCard
 import news.videoholder.VideoViewHolder
 import news.viewholder.LargeImageViewHolder
@@ -61,6 +66,15 @@ class NewsHoldersTest {
         assertEquals(false, three.itemView.visible(R.id.tag_name))
         three.bind(card { tagName = "NULL" }, adapter)
         assertEquals(true, three.itemView.visible(R.id.tag_name))
+        // a recycled holder hides the tag of the item before
+        three.bind(card { }, adapter)
+        assertEquals(false, three.itemView.visible(R.id.tag_name))
+        single.bind(card { tagName = "hot" }, adapter)
+        single.bind(card { }, adapter)
+        assertEquals(false, single.itemView.visible(R.id.tag_name))
+        // a comment count that fits is shown
+        single.bind(card { commentCount = 5 }, adapter)
+        assertEquals(true, single.itemView.visible(R.id.txtCommentCount))
         // duration and play-count formats
         assertEquals("02:05", VideoViewHolder.formatDuration(125))
         assertEquals("01:02:05", VideoViewHolder.formatDuration(3725))
@@ -75,5 +89,17 @@ class NewsHoldersTest {
             assertEquals(text, duration.text.toString())
             assertEquals(count > 0, duration.compoundDrawables[0] != null)
         }
+    }
+
+    @Test
+    fun viewsBuiltInCode() {
+        // one layout for each constructor
+        assertEquals(1, ToastTabView(context).childCount)
+        assertEquals(1, ToastTabView(context, null).childCount)
+        Toolbar(context).setNavigationOnClickListener { }
+        // a big-image card with an image hides the time
+        val panel = NormalBottomPanel(context).apply { inflateViews(false) }
+        panel.bindData(DisplayType.NEWS_1_LEFT_BIG_IMAGE, CardData().apply { sourceName = ""; imageUrl = "i.png"; publishTime = 1 }, null, 1080)
+        assertEquals(false, panel.visible(R.id.news_time))
     }
 }

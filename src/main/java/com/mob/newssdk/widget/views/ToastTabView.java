@@ -31,7 +31,7 @@ public class ToastTabView extends LinearLayout implements ThemeListener {
     private static final int TAB_HEIGHT = ScreenUtils.dpToPx(44.0F);
 
     public ToastTabView(Context context) {
-        this(context, null);
+        super(context);
         initView(context);
     }
 
@@ -95,7 +95,7 @@ public class ToastTabView extends LinearLayout implements ThemeListener {
 
 
     public ToastTabView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         initView(context);
     }
 

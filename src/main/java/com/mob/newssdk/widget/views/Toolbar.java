@@ -60,7 +60,9 @@ public class Toolbar extends RelativeLayout {
     }
 
     public void setNavigationOnClickListener(View.OnClickListener listener) {
-        backButton.setOnClickListener(listener);
+        if (backButton != null) {
+            backButton.setOnClickListener(listener);
+        }
     }
 
     public void setToolBarTxt(String text) {

@@ -86,6 +86,8 @@ public class SingleImageCardViewHolder extends news.card.NewsCardViewHolder {
             int tagTxtColor = ResourceIds.getThemeColor(itemView.getContext(), ResourceIds.getCurrentTheme(), R.styleable.NewsSDKTheme_newssdk_sliding_tab_checked_txt_color, R.color.news_list_item_other_text);
             tagView.setTextColor(tagTxtColor);
             tagView.setBackground(createTagBackground(tagTxtColor));
+        }else{
+            tagView.setVisibility(View.GONE);
         }
         // Both branches set the title padding and the frame visibility, so the result never
         // depends on an earlier bind. Text-only cards take their top padding from

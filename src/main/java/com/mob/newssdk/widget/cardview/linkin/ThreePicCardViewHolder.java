@@ -80,6 +80,8 @@ public class ThreePicCardViewHolder extends news.card.NewsCardViewHolder {
             int tagTxtColor = ResourceIds.getThemeColor(itemView.getContext(), ResourceIds.getCurrentTheme(), R.styleable.NewsSDKTheme_newssdk_sliding_tab_checked_txt_color, R.color.news_list_item_other_text);
             tagView.setTextColor(tagTxtColor);
             tagView.setBackground(createTagBackground(tagTxtColor));
+        }else{
+            tagView.setVisibility(View.GONE);
         }
 
         // At least three URLs are required, and any beyond the third are ignored. With fewer, no

@@ -81,7 +81,7 @@ public class FeedbackPopup {
     }
 
     /**
-     * Always returns null. The popup is reached only through its own listeners.
+     * Returns the shown popup.
      */
     public static PopupWindow showReasonPopup(final Context context, final View parent, View anchorView,
                                               final FeedbackPopupController.FeedbackInfo feedbackInfo, final FeedbackListener listener) {
@@ -340,7 +340,7 @@ public class FeedbackPopup {
 
         popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                 locationOnScreen[1] + (int) offsetHeight);
-        return null;
+        return popupWindow;
     }
 
     public static PopupWindow showNoReasonPopup(Context context, View parent, final FeedbackListener listener) {
@@ -349,7 +349,7 @@ public class FeedbackPopup {
         int[] locationOnScreen = new int[2];
         parent.getLocationOnScreen(locationOnScreen);
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Always returns null, and confirm always reports false without calling FeedbackReporter.
+        // Confirm always reports false without calling FeedbackReporter.
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.news_list_feedback_noreason, null, false);
 
         confirmButton = (TextView) linearLayout.findViewById(R.id.btnOK);
@@ -390,7 +390,7 @@ public class FeedbackPopup {
             }
         });
 
-        return null;
+        return popupWindow;
     }
 
 

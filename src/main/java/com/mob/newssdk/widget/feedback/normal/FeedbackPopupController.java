@@ -27,11 +27,11 @@ public class FeedbackPopupController {
     private FeedbackPopup.FeedbackListener callback = new FeedbackPopup.FeedbackListener() {
 
         @Override
-        public void onFeedbackSubmitted(boolean canceled) {
+        public void onFeedbackSubmitted(boolean submitted) {
             if (listener != null) {
-                // The canceled flag is passed through unchanged as the success argument of
-                // onResult.
-                listener.onResult(canceled);
+                // True only when checked reasons were reported; passed through unchanged as the
+                // success argument of onResult.
+                listener.onResult(submitted);
             }
 
         }

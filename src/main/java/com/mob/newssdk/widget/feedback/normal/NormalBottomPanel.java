@@ -119,6 +119,7 @@ public class NormalBottomPanel extends LinearLayout implements CardBottomPanelWr
 
     @Override
     public void bindData(DisplayType displayType, CardData cardData, CardBottomPanelWrapper.PanelListener listener, int availableWidth) {
+        this.displayType = displayType;
         this.cardData = cardData;
         this.listener = listener;
 
@@ -216,7 +217,7 @@ public class NormalBottomPanel extends LinearLayout implements CardBottomPanelWr
                 boolean isSpaceEnough = gap > dotGap;
                 if (isSpaceEnough) {
                     commentCountView.setText(String.valueOf(cardData.commentCount) + "评");
-                    commentCountView.setVisibility(View.GONE);
+                    commentCountView.setVisibility(View.VISIBLE);
                     totalLenth += measureTextWidth(commentCountView, commentString);
                     totalLenth += dotGap;
                 } else {
