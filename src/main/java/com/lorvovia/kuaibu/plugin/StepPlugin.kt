@@ -106,6 +106,7 @@ class StepPlugin : StepChangeCallback.Stub(), ServiceConnection, FlutterPlugin, 
         try {
             stepService?.unregisterCallback(this)
         } catch (e: RemoteException) {
+            // the dead service's callback list went with it
         }
     }
 
