@@ -9,6 +9,7 @@ import com.alimm.tanx.core.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -117,7 +118,7 @@ public class DownloadTask {
                     // A whole body (not a 206 range) as long as the bytes already on disk is
                     // reported as finished without writing. With nothing downloaded, an empty body
                     // (0 == 0) also ends here.
-                    if (response.code() != 206 && downloadedBytes == response.body().contentLength()) {
+                    if (response.code() != HttpURLConnection.HTTP_PARTIAL && downloadedBytes == response.body().contentLength()) {
                         notifyListener(file, -1, -1, null, listener);
                         return;
                     }
