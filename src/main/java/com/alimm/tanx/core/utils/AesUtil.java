@@ -44,9 +44,9 @@ public class AesUtil {
     public static String decrypt(String password, String text) throws UnsupportedEncodingException, GeneralSecurityException {
         // Skips a 32-character app key hash prefix, then takes 16 characters of IV; the rest is
         // the Base64 ciphertext.
-        String MD5AppId = text.substring(32);
-        String iv = MD5AppId.substring(0, 16);
-        String cipherText = MD5AppId.substring(16);
+        String ivAndCipherText = text.substring(32);
+        String iv = ivAndCipherText.substring(0, 16);
+        String cipherText = ivAndCipherText.substring(16);
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
         SecretKey secretKey = deriveKey(password, iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
