@@ -104,7 +104,7 @@ public class AesUtil {
             if (!TextUtils.isEmpty(password)) {
                 return password;
             }
-            password = EncryptUtils.encrypt() + getMd5AppId();
+            password = EncryptUtils.getMd5PackageName() + getMd5AppId();
         } catch (Exception e) {
             LogUtils.e("security---->>>>>>>", "" + e.getMessage());
         }

@@ -6,7 +6,7 @@ public class EncryptUtils {
     /**
      * The app's own part of the AES password: the MD5 of its package name.
      */
-    public static String encrypt() {
+    public static String getMd5PackageName() {
         return MD5Utils.getMD5String(TanxCoreSdk.getApplication().getPackageName());
     }
 }
