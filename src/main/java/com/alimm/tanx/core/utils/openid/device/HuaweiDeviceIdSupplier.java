@@ -52,7 +52,7 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 this.queue.put(service);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException ignored) {
             }
         }
 
