@@ -37,8 +37,8 @@ public abstract class BaseAdPresenter<T extends ITanxAd, F extends ITanxExpressA
         BaseModel baseModel = createModel();
         baseModel.sendRequest(adSlot, new ITanxRequestLoader.ITanxRequestListener<T>() {
             @Override
-            public void onSuccess(List<T> t) {
-                onAdLoadListener.onLoaded(convertAds(t));
+            public void onSuccess(List<T> ads) {
+                onAdLoadListener.onLoaded(convertAds(ads));
             }
 
             @Override
