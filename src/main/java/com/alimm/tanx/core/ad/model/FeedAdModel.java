@@ -37,8 +37,7 @@ public class FeedAdModel extends BaseModel {
         }
         if (bizObject != null && bizObject.getSeatList() != null
                 && bizObject.getSeatList().size() > 0) {
-            List<SeatInfo> seatInfoList = bizObject.getSeatList();
-            if (seatInfoList.get(0) != null && bizObject.getSeatList().get(0).getBidList() != null
+            if (bizObject.getSeatList().get(0) != null && bizObject.getSeatList().get(0).getBidList() != null
                     && bizObject.getSeatList().get(0).getBidList().size() > 0) {
                 List list = new ArrayList<>();
                 // Bids from all seats are flattened in seat order, then bid order, and all share
