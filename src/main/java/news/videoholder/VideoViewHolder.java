@@ -21,7 +21,6 @@ import com.mob.newssdk.widget.views.YdRatioImageView;
 import news.card.NewsCard;
 import news.holder.NewsViewHolder;
 import news.image.ImageLoader;
-import news.model.ItemModel;
 import news.video.VideoCard;
 
 public class VideoViewHolder extends NewsViewHolder {
@@ -34,7 +33,7 @@ public class VideoViewHolder extends NewsViewHolder {
     protected int position;
     protected View liveItemView = null;
 
-    public <T extends ItemModel> VideoViewHolder(Context context, NewsAdapter adapter, View itemView) {
+    public VideoViewHolder(Context context, NewsAdapter adapter, View itemView) {
         super(itemView);
 
         // This must run before the title background lookup below, because it assigns the views the
@@ -72,7 +71,7 @@ public class VideoViewHolder extends NewsViewHolder {
                 ViewGroup.LayoutParams layoutParams = titleBackground.getLayoutParams();
                 layoutParams.height = (int) (largeImage.getHeight() * 0.35);
                 titleBackground.setLayoutParams(layoutParams);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     titleBackground.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     titleBackground.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -104,22 +103,22 @@ public class VideoViewHolder extends NewsViewHolder {
         durationView.setVisibility(View.GONE);
         if (card instanceof VideoCard) {
             boolean hasIcon = false;
-            String info1 = formatPlayCount(((VideoCard) card).playCount, 'W');
-            String info2 = formatDuration(((VideoCard) card).duration);
+            String playCountText = formatPlayCount(((VideoCard) card).playCount, 'W');
+            String durationText = formatDuration(((VideoCard) card).duration);
             String info;
             // Both present gives e.g. "1.5W | 03:25" with the eye icon. Count alone keeps the
             // icon. Duration alone shows no icon. Neither leaves the view hidden.
-            if (!TextUtils.isEmpty(info1) && !TextUtils.isEmpty(info2)) {
-                info = info1 + " | " + info2;
+            if (!TextUtils.isEmpty(playCountText) && !TextUtils.isEmpty(durationText)) {
+                info = playCountText + " | " + durationText;
                 hasIcon = true;
-            } else if (TextUtils.isEmpty(info1)) {
-                if (!TextUtils.isEmpty(info2)) {
-                    info = info2;
+            } else if (TextUtils.isEmpty(playCountText)) {
+                if (!TextUtils.isEmpty(durationText)) {
+                    info = durationText;
                 } else {
                     info = null;
                 }
             } else {
-                info = info1;
+                info = playCountText;
                 hasIcon = true;
             }
 
@@ -184,12 +183,12 @@ public class VideoViewHolder extends NewsViewHolder {
 
         if (minute < 60) {
             durationText = String.format("%02d:%02d",
-                    new Object[]{minute, second});
+                    minute, second);
         } else {
             int hour = minute / 60;
             minute = minute % 60;
             durationText = String.format("%02d:%02d:%02d",
-                    new Object[]{hour, minute, second});
+                    hour, minute, second);
         }
 
         return durationText;
@@ -205,9 +204,9 @@ public class VideoViewHolder extends NewsViewHolder {
             return null;
         }
 
-        if ((float) playCount > 10000) {
-            float fNum = (float) playCount / 10000.0F;
-            String sNum = String.format("%.1f", new Object[] {fNum});
+        if (playCount > 10000) {
+            float fNum = playCount / 10000.0F;
+            String sNum = String.format("%.1f", fNum);
             return sNum + suffix;
         }
 

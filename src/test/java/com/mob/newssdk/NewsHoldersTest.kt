@@ -82,7 +82,7 @@ class NewsHoldersTest {
         assertEquals("10000", VideoViewHolder.formatPlayCount(10000, 'W'))
         assertEquals("1.5W", VideoViewHolder.formatPlayCount(15300, 'W'))
         assertNull(VideoViewHolder.formatPlayCount(0, 'W'))
-        val video = VideoViewHolder<NewsCard>(context, adapter, inflate(R.layout.news_item_video))
+        val video = VideoViewHolder(context, adapter, inflate(R.layout.news_item_video))
         val duration = video.itemView.findViewById<TextView>(R.id.video_duration)
         for ((count, text) in listOf(15300 to "1.5W | 03:05", 0 to "03:05")) {
             video.setData(VideoCard().apply { title = "v"; sourceName = ""; playCount = count; this.duration = 185 }, adapter); video.bind()
