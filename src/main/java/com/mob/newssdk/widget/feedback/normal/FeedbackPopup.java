@@ -1,9 +1,8 @@
 package com.mob.newssdk.widget.feedback.normal;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -21,7 +20,6 @@ import com.mob.newssdk.utils.AppContext;
 import com.mob.newssdk.utils.ScreenUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import news.report.FeedbackReporter;
@@ -48,7 +46,7 @@ public class FeedbackPopup {
     public interface FeedbackListener {
         void dismiss();
 
-        void onFeedbackSubmitted(boolean b);
+        void onFeedbackSubmitted(boolean submitted);
     }
 
     /**
@@ -70,7 +68,7 @@ public class FeedbackPopup {
         } catch (Exception e) {
         }
         if (ta != null) {
-            int mainColor = ta.getColor(R.styleable.NewsSDKTheme_newssdk_feedback_commontxt_color, 0xFF000000);
+            int mainColor = ta.getColor(R.styleable.NewsSDKTheme_newssdk_feedback_commontxt_color, Color.BLACK);
             ta.recycle();
             if (checked) {
                 confirmButton.setTextColor(mainColor);
@@ -87,12 +85,8 @@ public class FeedbackPopup {
                                               final FeedbackPopupController.FeedbackInfo feedbackInfo, final FeedbackListener listener) {
 
         final String id = feedbackInfo.newsId;
-        final String forbid = feedbackInfo.categoryId;
-        final String forbidType = feedbackInfo.contentType;
-        String forbidTab = feedbackInfo.channelName;
         String forbidSrc = feedbackInfo.sourceName;
         List<String> reasons = feedbackInfo.reasons;
-        final HashMap<String, String> reasonsDescriptions = feedbackInfo.extras;
         // Clears the selection when the popup opens for a different news id, or when lastKey is
         // empty. A null id never matches, so its selection is cleared every time.
         if (TextUtils.isEmpty(lastKey) || !lastKey.equalsIgnoreCase(id)) {
@@ -123,19 +117,13 @@ public class FeedbackPopup {
 
         confirmButton = (TextView) linearLayout.findViewById(R.id.btnOK);
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(final Context c, Intent intent) {
-            }
-        };
-
         popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setOutsideTouchable(true);
         // The transparent background is what lets outside touches and the back key dismiss a
         // focusable PopupWindow.
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -193,10 +181,6 @@ public class FeedbackPopup {
                     for (int i = 0; i < selectedReasons.size(); i++) {
                         String reason = selectedReasons.get(i);
                         array.put(reason);
-                        if (reasonsDescriptions != null && reasonsDescriptions.containsKey(reason)) {
-                            String description = reasonsDescriptions.get(reason);
-                            int index = selectedReasons.size() - 1;
-                        }
                     }
                     reasonsSelected = array.toString();
                 }
@@ -354,17 +338,11 @@ public class FeedbackPopup {
 
         confirmButton = (TextView) linearLayout.findViewById(R.id.btnOK);
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(final Context c, Intent intent) {
-            }
-        };
-
         popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -378,7 +356,7 @@ public class FeedbackPopup {
         // 300+24-300=24.
         int rightPadding = parent.getPaddingLeft() + 24;
         int left = (int) (locationOnScreen[0] + rightPadding - 100 * density);
-        popupWindow.showAtLocation(parent, 0,
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY,
                 left, locationOnScreen[1]);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
