@@ -2,6 +2,7 @@ package news.feedback;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -56,18 +57,18 @@ public class DislikePopup {
 		} catch (Exception e) {}
 
 		if (ta == null) return;
-		int resId = ta.getColor(R.styleable.NewsSDKTheme_newssdk_feedback_commontxt_color,
+		int color = ta.getColor(R.styleable.NewsSDKTheme_newssdk_feedback_commontxt_color,
 				context.getResources().getColor(R.color.news_skin_primary_red));
 		ta.recycle();
 		if (checked) {
-			submitButton.setTextColor(resId);
+			submitButton.setTextColor(color);
 		} else {
 			submitButton.setTextColor(context.getResources().getColor(
 					R.color.news_text_grey));
 		}
 	}
 	public static PopupWindow showPopup(final Context context,
-			final View v, View vParent,
+			final View parent, View anchor,
 										String adId,
 										String titleText,
 										String reasonText,
@@ -87,7 +88,7 @@ public class DislikePopup {
 		float scale = ScreenUtils.getDensity();
 		
 		int[] location = new int[2];
-		vParent.getLocationOnScreen(location);
+		anchor.getLocationOnScreen(location);
 		// The popup opens below the anchor when the anchor sits in the upper half of the screen
 		boolean isDownWard = location[1] * 2 <= ScreenUtils.getScreenHeight(AppContext.getContext());
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -102,7 +103,7 @@ public class DislikePopup {
 				LayoutParams.WRAP_CONTENT, false);
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -117,7 +118,6 @@ public class DislikePopup {
 		items[3] = (CheckedTextView) root.findViewById(R.id.reason4);
 		items[4] = (CheckedTextView) root.findViewById(R.id.reason5);
 		items[5] = (CheckedTextView) root.findViewById(R.id.reason6);
-		final CheckedTextView[] itemRefs = items;
 		LinearLayout third = (LinearLayout) root.findViewById(R.id.last_line);
 		LinearLayout second = (LinearLayout) root.findViewById(R.id.second_line);
 		LinearLayout first = (LinearLayout) root.findViewById(R.id.first_line);
@@ -195,8 +195,8 @@ public class DislikePopup {
 					i = 5;
 				}
 				if (i != -1) {
-					boolean isChecked = itemRefs[i].isChecked();
-					itemRefs[i].setChecked(!isChecked);
+					boolean isChecked = items[i].isChecked();
+					items[i].setChecked(!isChecked);
 					selectedReasons[i] = !isChecked;
 					updateSubmitColor(context);
 				}
@@ -208,8 +208,8 @@ public class DislikePopup {
 
 		int i = 0;
 		for (String text : reasonTexts) {
-			itemRefs[i].setText(text);
-			itemRefs[i].setOnClickListener(listener);
+			items[i].setText(text);
+			items[i].setOnClickListener(listener);
 			i++;
 		}
 		
@@ -220,7 +220,7 @@ public class DislikePopup {
 			third.setVisibility(View.GONE);
 			break;
 		case 1:
-			itemRefs[1].setVisibility(View.INVISIBLE);
+			items[1].setVisibility(View.INVISIBLE);
 			second.setVisibility(View.GONE);
 			third.setVisibility(View.GONE);
 			break;
@@ -230,13 +230,13 @@ public class DislikePopup {
 			break;
 		case 3:
 			third.setVisibility(View.GONE);
-			itemRefs[3].setVisibility(View.INVISIBLE);
+			items[3].setVisibility(View.INVISIBLE);
 			break;
 		case 4:
 			third.setVisibility(View.GONE);
 			break;
 		case 5:
-			itemRefs[5].setVisibility(View.INVISIBLE);
+			items[5].setVisibility(View.INVISIBLE);
 			break;
 		default:
 
@@ -244,7 +244,7 @@ public class DislikePopup {
 		}
 		
 		for (int j = 0; j < 6; j++) {
-			itemRefs[j].setChecked(selectedReasons[j]);
+			items[j].setChecked(selectedReasons[j]);
 		}
 		updateSubmitColor(context);
 		float availableSpace = (ScreenUtils.getScreenWidth(AppContext.getContext()) - location[0] - 15*scale) - 20 * scale;
@@ -275,7 +275,7 @@ public class DislikePopup {
 		}
 		window.setAnimationStyle(isDownWard?(paddingRight>100?R.style.news_ad_fb_popup_zoom_in_out_up_left:R.style.news_ad_fb_popup_zoom_in_out_up_right):(
 				paddingRight>100?R.style.news_ad_fb_popup_zoom_in_out_down_left:R.style.news_ad_fb_popup_zoom_in_out_down_right));
-		window.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL,0, (int)yOffset + location[1]);
+		window.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL,0, (int)yOffset + location[1]);
 		FeedbackReporter feedbackReporter = NewsSdkHub.getInstance().getFeedbackReporter();
 		if(feedbackReporter != null) {
 			feedbackReporter.onPopupShown(context);
