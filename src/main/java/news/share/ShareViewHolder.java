@@ -23,7 +23,6 @@ public class ShareViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public ShareViewHolder(View itemView, ShareCallback callback) {
         super(itemView);
         this.callback = callback;
-        itemView.getContext();
         titleView = (TextView) itemView.findViewById(R.id.txt_share);
         iconView = (ImageView) itemView.findViewById(R.id.img_share);
         container = (LinearLayout) itemView.findViewById(R.id.item_container);
@@ -33,11 +32,11 @@ public class ShareViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void startEntryAnimation(ShareItem item) {
         // Starts the row getOffset() pixels above its place and slides it down; the overshoot
         // makes it pass the end and settle back.
-        Animation animation1 = new TranslateAnimation(0, 0,
+        Animation animation = new TranslateAnimation(0, 0,
                 -item.getOffset(), 0);
-        animation1.setInterpolator(new OvershootInterpolator());
-        animation1.setDuration(800);
-        container.startAnimation(animation1);
+        animation.setInterpolator(new OvershootInterpolator());
+        animation.setDuration(800);
+        container.startAnimation(animation);
     }
 
     void bind(ShareItem item) {

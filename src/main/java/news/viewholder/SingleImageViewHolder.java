@@ -85,7 +85,6 @@ public class SingleImageViewHolder extends NewsViewHolder {
 
     @Override
     public void onClick(View v) {
-        v.getId();
         super.onClick(v);
     }
 

@@ -22,13 +22,11 @@ public abstract class BaseWebActivity<P extends WebPresenter> extends BaseActivi
 		card = getIntent().getParcelableExtra("card");
 		style = getIntent().getIntExtra("style", 0);
 		newsUrl = getIntent().getStringExtra("news_url");
-		getIntent().getStringExtra("docid");
 		hasCard = card != null;
 		// page type: 2 for video, 3 for advertisement, 1 otherwise
 		if(hasCard) {
 			// A card's url replaces any news_url extra read above.
 			newsUrl = card.url;
-			String docId = card.docId;
 			if("video_live".equals(card.type)||"video".equals(card.type)){
 				pageType = 2;
 			}else if("advertisement".equals(card.type)){
