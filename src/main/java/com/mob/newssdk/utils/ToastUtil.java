@@ -37,8 +37,7 @@ public class ToastUtil {
         // Any failure is swallowed and no toast appears. This includes an unknown resource id or a
         // context that was never set.
         try {
-            String toastMsg = context.getText(resId).toString();
-            showToast(toastMsg, success);
+            showToast(context.getText(resId).toString(), success);
         } catch (Exception e) {
         }
     }
@@ -54,7 +53,7 @@ public class ToastUtil {
     private static void showToast(String text, boolean success) {
         // Above API level 10 a custom layout with a status icon is shown centred. Otherwise only
         // the plain text is shown, and the success flag has no effect.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 View layout = LayoutInflater.from(context).inflate(
                         R.layout.news_customized_toast_layout, null);

@@ -101,7 +101,7 @@ public class PopupLinearLayout extends LinearLayout implements ThemeListener {
         topTipView.setTextColor(textCommonColor);
         if (winBg != null) {
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 winBgLayout.setBackground(winBg);
             } else {
                 winBgLayout.setBackgroundDrawable(winBg);
