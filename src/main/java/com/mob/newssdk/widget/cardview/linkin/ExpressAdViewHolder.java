@@ -13,12 +13,12 @@ public class ExpressAdViewHolder extends news.holder.BaseHolder {
     }
 
     public void bindAd(news.ad.ExpressAdItem item) {
-        AdSdk.NativeExpressAd tempData = item.getExpressAd();
+        AdSdk.NativeExpressAd ad = item.getExpressAd();
         // The cast requires the view with id container in this item layout to be an AdContainer.
         AdContainer container = (AdContainer) getView(R.id.container);
         // The miss probability from the SDK config is applied before render, so it is in place for
         // this ad.
         container.setMissProbability(NewsSdk.getInstance().getConfig().getParams().getMissProbability());
-        tempData.render(container);
+        ad.render(container);
     }
 }
