@@ -80,7 +80,7 @@ public class SingleImageCardViewHolder extends news.card.NewsCardViewHolder {
 
         // The tag shows only when tagName is non-empty and is not "null" in any letter case, such
         // as "NULL" or "Null".
-        if (!TextUtils.isEmpty(cardData.tagName)&&!"null".equals((cardData.tagName).toLowerCase().toLowerCase())) {
+        if (!TextUtils.isEmpty(cardData.tagName)&&!"null".equals(cardData.tagName.toLowerCase())) {
             tagView.setVisibility(View.VISIBLE);
             tagView.setText(cardData.tagName);
             int tagTxtColor = ResourceIds.getThemeColor(itemView.getContext(), ResourceIds.getCurrentTheme(), R.styleable.NewsSDKTheme_newssdk_sliding_tab_checked_txt_color, R.color.news_list_item_other_text);

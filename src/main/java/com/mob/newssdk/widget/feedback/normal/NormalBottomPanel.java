@@ -305,7 +305,6 @@ public class NormalBottomPanel extends LinearLayout implements CardBottomPanelWr
 
     private boolean isFbButtonHidden(DisplayType displayType, CardData cardData, int availableWidth) {
         // cardData must not be null here.
-        boolean hideFb = cardData.hideFeedback || displayType == DisplayType.APPCARD_LIKE_NEWS;
-        return hideFb;
+        return cardData.hideFeedback || displayType == DisplayType.APPCARD_LIKE_NEWS;
     }
 }
