@@ -3,6 +3,7 @@ package com.mob.newssdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -128,7 +129,7 @@ public class ReadingCountdown implements NewsSdk.ReadingCountdownHandler, NewsSd
     private void schedule() {
         handler.removeCallbacks(this);
         if (shown && view != null && left > 0) {
-            handler.postDelayed(this, 1000);
+            handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS);
         }
     }
 }

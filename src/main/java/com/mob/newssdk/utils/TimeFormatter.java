@@ -1,6 +1,7 @@
 package com.mob.newssdk.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +17,7 @@ public class TimeFormatter {
         if (time <= 0) {
             return "";
         }
-        long minutes = ((now > 0 ? now : System.currentTimeMillis()) - time) / 60000;
+        long minutes = ((now > 0 ? now : System.currentTimeMillis()) - time) / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 1) {
             return "刚刚";
         } else if (minutes < 60) {
