@@ -45,12 +45,12 @@ public class NewsAdLoader implements Loader<FeedRequest, FeedResult> {
                 request.count, request.action, request.offset, request.extra,
                 new JsonCallback() {
                     public void onSuccess(JSONObject data) {
-                        FeedParser newsFeed = new FeedParser();
-                        newsFeed.parse(data);
+                        FeedParser parser = new FeedParser();
+                        parser.parse(data);
                         // The raw response is written to the feed cache as well as parsed into
                         // cards.
                         CacheManager.getInstance().getFeedCache().save(data, true);
-                        cards.addAll(newsFeed.getCards());
+                        cards.addAll(parser.getCards());
                         notifyIfReady(cards, cardError[0], adList, adError[0],
                                 drawEntry[0], drawError[0], callback, done);
                     }
