@@ -24,7 +24,7 @@ class AlipayPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Ac
     lateinit var channel: MethodChannel
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
         binding = flutterPluginBinding
-        channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_KUAIBU_INIT)
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_KUAIBU_ALIPAY)
         channel.setMethodCallHandler(this)
     }
 
@@ -86,6 +86,6 @@ class AlipayPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Ac
     }
 
     companion object {
-        private const val CHANNEL_KUAIBU_INIT = "kuaibu/alipay"
+        private const val CHANNEL_KUAIBU_ALIPAY = "kuaibu/alipay"
     }
 }

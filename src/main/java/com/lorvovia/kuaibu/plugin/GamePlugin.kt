@@ -30,7 +30,7 @@ class GamePlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Acti
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
         binding = flutterPluginBinding
-        channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_KUAIBU_INIT)
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_KUAIBU_GAME)
         channel.setMethodCallHandler(this)
     }
 
@@ -85,7 +85,7 @@ class GamePlugin(var context: Activity) : FlutterPlugin, MethodCallHandler, Acti
     }
 
     companion object {
-        private const val CHANNEL_KUAIBU_INIT = "kuaibu/game"
+        private const val CHANNEL_KUAIBU_GAME = "kuaibu/game"
     }
 
     override fun getLifecycle(): Lifecycle {

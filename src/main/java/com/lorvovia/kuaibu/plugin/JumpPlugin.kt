@@ -26,7 +26,7 @@ class JumpPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
     lateinit var channel: MethodChannel
 
     companion object {
-        private const val CHANNEL_KUAIBU_INIT = "kuaibu/jump"
+        private const val CHANNEL_KUAIBU_JUMP = "kuaibu/jump"
     }
 
     private var activityBinding: ActivityPluginBinding? = null
@@ -35,7 +35,7 @@ class JumpPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
         this.binding = binding
         // The same channel is used both to receive calls and to push "getScheme" to Flutter, so
         // the Dart side must listen on "kuaibu/jump".
-        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_INIT)
+        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_JUMP)
         channel.setMethodCallHandler(this)
     }
 

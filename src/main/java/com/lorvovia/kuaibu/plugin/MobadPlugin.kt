@@ -26,7 +26,7 @@ class MobadPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
     private lateinit var channel: MethodChannel
 
     companion object {
-        private const val CHANNEL_KUAIBU_LK_INIT = "kuaibu/ad"
+        private const val CHANNEL_KUAIBU_AD = "kuaibu/ad"
     }
 
     private var activityBinding: ActivityPluginBinding? = null
@@ -39,7 +39,7 @@ class MobadPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
 
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         this.binding = binding
-        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_LK_INIT)
+        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_AD)
         channel.setMethodCallHandler(this)
     }
 

@@ -53,12 +53,12 @@ class VideoPlugin(var context : Activity): FlutterPlugin, MethodChannel.MethodCa
 
 
     companion object {
-        private const val CHANNEL_KUAIBU_INIT = "kuaibu/aliyun_video"
+        private const val CHANNEL_KUAIBU_VIDEO = "kuaibu/aliyun_video"
     }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         this.binding = binding
-        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_INIT)
+        channel = MethodChannel(binding.binaryMessenger, CHANNEL_KUAIBU_VIDEO)
         channel.setMethodCallHandler(this)
         UploadActivity.setVideoListener(this)
     }
