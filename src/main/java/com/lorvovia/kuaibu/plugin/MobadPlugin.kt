@@ -105,62 +105,62 @@ class MobadPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
         result.success(false)
     }
 
-    override fun onAdShow(p0: String?) {
+    override fun onAdShow(id: String?) {
         //广告显示
     }
 
-    override fun onAdClick(p0: String?) {
+    override fun onAdClick(id: String?) {
         //点击广告
     }
 
-    override fun onAdClose(p0: String?) {
+    override fun onAdClose(id: String?) {
         //广告关闭
-        channel.invokeMethod("onClose", p0, this)
+        channel.invokeMethod("onClose", id, this)
     }
 
     /**
-     * Only the message p2 reaches Flutter; the numeric code p1 is not sent.
+     * Only the message reaches Flutter; the numeric code is not sent.
      */
-    override fun onError(p0: String?, p1: Int, p2: String?) {
+    override fun onError(id: String?, code: Int, message: String?) {
         //弹出广告失败
 
         //糖果奖励和普通奖励的的错误回调方法不同
         if (type == "5") {
-            channel.invokeMethod("onSweetError", p2, this)
+            channel.invokeMethod("onSweetError", message, this)
         } else {
-            channel.invokeMethod("onError", p2, this)
+            channel.invokeMethod("onError", message, this)
         }
     }
 
-    override fun onVideoCached(p0: String?) {
+    override fun onVideoCached(id: String?) {
 
     }
 
-    override fun onAdLoad(p0: String?) {
+    override fun onAdLoad(id: String?) {
         //广告加载
     }
 
     /**
      * Type "4" and unmapped types send no reward call to Flutter.
      */
-    override fun onReward(p0: String?) {
+    override fun onReward(id: String?) {
         //返回广告id
         //糖果奖励和答题签到的奖励方法只是方法名不同
         if (type == "3") {
-            channel.invokeMethod("onSignReward", p0, this)
+            channel.invokeMethod("onSignReward", id, this)
         } else if (type == "2" || type == "1") {
-            channel.invokeMethod("onReward", p0, this)
+            channel.invokeMethod("onReward", id, this)
         } else if (type == "5") {
-            channel.invokeMethod("onSweetReward", p0, this)
+            channel.invokeMethod("onSweetReward", id, this)
         } else if (type == "6") {
-            channel.invokeMethod("onTaskReward", p0, this)
+            channel.invokeMethod("onTaskReward", id, this)
         }
     }
 
-    override fun onVideoComplete(p0: String?) {
+    override fun onVideoComplete(id: String?) {
         //返回广告id
         //视频完成
-        channel.invokeMethod("onComplete", p0, this)
+        channel.invokeMethod("onComplete", id, this)
     }
 
     /**
