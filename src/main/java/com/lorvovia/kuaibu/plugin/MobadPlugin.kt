@@ -79,8 +79,6 @@ class MobadPlugin(var context: Activity) : FlutterPlugin, MethodCallHandler,
 
     private fun showAd(result: Result, call: MethodCall) {
         //接收到的是String类型，使用Int类型就接收不了
-        type = call.argument("type")
-
         //把flutter侧传入type值与mobtech平台的广告id映射
         type = call.argument("type")
         // Example: type "1" loads "rv1". Type "4" loads the same "rv2" ad as type "2". A type
