@@ -70,13 +70,12 @@ class StepPlugin : StepChangeCallback.Stub(), ServiceConnection, FlutterPlugin, 
             result.success(emptyList<Any>())
             return
         }
-        val result1 = stepService.historySteps.map {
+        result.success(stepService.historySteps.map {
             mapOf(
                     "date" to it.date,
                     "step" to it.step
             )
-        }
-        result.success(result1)
+        })
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
