@@ -19,7 +19,6 @@ class MySuspendViewFactory(
         // 此处可以获取到Flutter端传递过来的参数
         @Suppress("UNCHECKED_CAST")
         val params = args as Map<String?, Any?>?
-        val myAndroidView = MySuspendView(context, messenger, viewId, params, activity)
-        return myAndroidView
+        return MySuspendView(context, messenger, viewId, params, activity)
     }
 }
