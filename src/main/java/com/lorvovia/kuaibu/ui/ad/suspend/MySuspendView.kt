@@ -30,7 +30,7 @@ class MySuspendView(
 
         // The float view is created synchronously and added once. All listener callbacks are
         // empty, so show, click, close and error events go unhandled.
-        val view00 = AdSdk.getInstance().getFloatView(
+        val floatView = AdSdk.getInstance().getFloatView(
             activity,
             "f1",
             15,
@@ -41,6 +41,6 @@ class MySuspendView(
                 override fun onClose() {}
             })
 
-        group.addView(view00)
+        group.addView(floatView)
     }
 }
