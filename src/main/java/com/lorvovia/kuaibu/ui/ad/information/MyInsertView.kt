@@ -39,11 +39,11 @@ class MyInsertView(
     //获取信息流
     fun loadInformation(width: Int, height: Int, num: Int) {
         // The size sent to the SDK comes from the activity's screen width passed through dipToPx.
-        val mWidth = DensityUtils.getScreenWidth(activity).toInt()
-        val dp = DensityUtils.dipToPx(activity, mWidth)
+        val screenWidthDp = DensityUtils.getScreenWidth(activity).toInt()
+        val widthPx = DensityUtils.dipToPx(activity, screenWidthDp)
         AdSdk.getInstance().loadNativeExpressAd(
             activity,
-            "n1", dp, 1,
+            "n1", widthPx, 1,
             object : AdSdk.NativeExpressAdListener {
                 override fun onError(adPositionId: String, errorCode: Int, errorMessage: String) {}
                 override fun onAdLoad(nativeExpressAdList: List<AdSdk.NativeExpressAd>) {
