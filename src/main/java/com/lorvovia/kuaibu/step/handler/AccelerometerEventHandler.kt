@@ -232,11 +232,11 @@ class AccelerometerEventHandler : SensorEventHandler {
         // Maps the mean swing to a stepped threshold. For example, a mean of 5.0 gives 2.3, 8.5
         // gives 4.3, and anything below 3 gives 1.3.
         ave = when {
-            ave >= 8 -> 4.3.toFloat()
-            ave >= 7 && ave < 8 -> 3.3.toFloat()
-            ave >= 4 && ave < 7 -> 2.3.toFloat()
-            ave >= 3 && ave < 4 -> 2.0.toFloat()
-            else -> 1.3.toFloat()
+            ave >= 8 -> 4.3f
+            ave >= 7 && ave < 8 -> 3.3f
+            ave >= 4 && ave < 7 -> 2.3f
+            ave >= 3 && ave < 4 -> 2.0f
+            else -> 1.3f
         }
         return ave
     }
