@@ -80,7 +80,7 @@ class AccelerometerEventHandler : SensorEventHandler {
     /**
      * 最终的阈值
      */
-    private var threadValue = 2.0f
+    private var thresholdValue = 2.0f
     /**
      * 两次波峰之间的最小时间间隔（毫秒）
      */
@@ -134,9 +134,9 @@ class AccelerometerEventHandler : SensorEventHandler {
                 timeOfLastPeak = timeOfThisPeak
                 timeOfNow = System.currentTimeMillis()
                 // A step needs at least 250 ms since the last accepted peak and a swing of at
-                // least threadValue. For example, peak 12.1 and valley 9.5 give 2.6, which is at
+                // least thresholdValue. For example, peak 12.1 and valley 9.5 give 2.6, which is at
                 // least 2.0.
-                if (timeOfNow - timeOfLastPeak >= timeInterval && (peakOfWave - valleyOfWave >= threadValue)) {
+                if (timeOfNow - timeOfLastPeak >= timeInterval && (peakOfWave - valleyOfWave >= thresholdValue)) {
                     timeOfThisPeak = timeOfNow
                     //在此添加了记步
                     countStep()
@@ -148,7 +148,7 @@ class AccelerometerEventHandler : SensorEventHandler {
                     /*
                      * 更新动态阈值
                      */
-                    threadValue = peakValleyThread(peakOfWave - valleyOfWave)
+                    thresholdValue = peakValleyThreshold(peakOfWave - valleyOfWave)
                 }
             }
             gravityOld = sensorValue
@@ -199,8 +199,8 @@ class AccelerometerEventHandler : SensorEventHandler {
      *
      * @return 阈值
      */
-    private fun peakValleyThread(value: Float): Float {
-        var tempThread = threadValue
+    private fun peakValleyThreshold(value: Float): Float {
+        var tempThreshold = thresholdValue
         // The first four differences only fill the buffer and leave the threshold unchanged. After
         // that, the mean of the four held values is returned and then the oldest is shifted out
         // for the new one.
@@ -208,13 +208,13 @@ class AccelerometerEventHandler : SensorEventHandler {
             tempValue[tempCount] = value
             tempCount++
         } else {
-            tempThread = averageValue(tempValue)
+            tempThreshold = averageValue(tempValue)
             for (i in 1 until valueNum) {
                 tempValue[i - 1] = tempValue[i]
             }
             tempValue[valueNum - 1] = value
         }
-        return tempThread
+        return tempThreshold
     }
 
     /**
