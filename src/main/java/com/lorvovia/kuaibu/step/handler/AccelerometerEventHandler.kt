@@ -98,8 +98,8 @@ class AccelerometerEventHandler : SensorEventHandler {
     /**
      * Times of consecutive counted peaks, used for the 3 s run timeout.
      */
-    private var timeOfThisPeak1 = 0L
-    private var timeOfLastPeak1 = 0L
+    private var timeOfThisStep = 0L
+    private var timeOfLastStep = 0L
 
     /**
      * StepDatabase must be initialised before this handler is built.
@@ -242,11 +242,11 @@ class AccelerometerEventHandler : SensorEventHandler {
     }
 
     private fun countStep() {
-        timeOfLastPeak1 = timeOfThisPeak1
-        timeOfThisPeak1 = System.currentTimeMillis()
+        timeOfLastStep = timeOfThisStep
+        timeOfThisStep = System.currentTimeMillis()
         // A gap of more than 3 s restarts the run at 1. The first nine steps of a run are held in
         // count, the tenth adds all ten at once, and each later step adds one and saves.
-        if (timeOfThisPeak1 - timeOfLastPeak1 <= 3000) {
+        if (timeOfThisStep - timeOfLastStep <= 3000) {
             /*
              * 预加载时的数据暂存
              * 用count值记录走过的步数
