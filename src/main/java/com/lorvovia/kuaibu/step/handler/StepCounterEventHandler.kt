@@ -38,7 +38,7 @@ class StepCounterEventHandler : SensorEventHandler {
         // For example, now 1,000,000 ms and timestamp 400,000,000,000 ns give boot at 600,000 ms.
         val curTimestamp = System.currentTimeMillis()
         // 开机时刻（毫秒）
-        val eventTimeStamp = curTimestamp - event.timestamp / 1000000
+        val bootTimestamp = curTimestamp - event.timestamp / 1000000
 
         with(stepTable) {
             when {
@@ -63,7 +63,7 @@ class StepCounterEventHandler : SensorEventHandler {
                 // whole value is added, and startSteps = counter - todaySteps keeps later
                 // subtraction giving the total. For example, 500 saved and counter 30 give 530; a
                 // later counter of 40 gives 540.
-                eventTimeStamp > lastTimestamp -> {
+                bootTimestamp > lastTimestamp -> {
                     /*
                      * TYPE_STEP_COUNTER 是开机后的累积值，重启后会归零。
                      * 开机时刻晚于上次记录的时间戳，说明期间发生过重启，
