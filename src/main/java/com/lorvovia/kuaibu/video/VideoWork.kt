@@ -57,9 +57,9 @@ class VideoWork(private val mContext: Context, workerParameters: WorkerParameter
             videoData["netType"] = e.itemNet
             videoArr.add(videoData)
         }
-        val p = JSONObject()
+        val payload = JSONObject()
         try {
-            p.run {
+            payload.run {
                 put("requestId", requestId)
                 put("sign", sign)
                 put("timestamp", timestamp)
@@ -68,8 +68,8 @@ class VideoWork(private val mContext: Context, workerParameters: WorkerParameter
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        Log.d("上传work", p.toString())
-        val requestBody = p.toString().toRequestBody(
+        Log.d("上传work", payload.toString())
+        val requestBody = payload.toString().toRequestBody(
             "application/json; charset=utf-8".toMediaTypeOrNull())
         param.setCustomRequestBody(requestBody)
         HttpRequest.post("https://app.videoservice.example/video/app/behavior", param, object : StringHttpRequestCallback() {
