@@ -185,12 +185,12 @@ class VideoPlugin(var context : Activity): FlutterPlugin, MethodChannel.MethodCa
 
     // 对 requestId 的 MD5 加时间戳再散列，之后按条数重复散列
     private fun getSign(size: Int,requestId: String?): String {
-        var tikToken = MD5Util.getMD5(MD5Util.getMD5(requestId) + System.currentTimeMillis() / 1000)
+        var sign = MD5Util.getMD5(MD5Util.getMD5(requestId) + System.currentTimeMillis() / 1000)
         for (i in 0..size % 5) {
-            tikToken = MD5Util.getMD5(tikToken)
-            Log.d("md5$i",tikToken)
+            sign = MD5Util.getMD5(sign)
+            Log.d("md5$i",sign)
         }
-        return tikToken
+        return sign
     }
 
     //本地记录
