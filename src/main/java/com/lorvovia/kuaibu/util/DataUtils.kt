@@ -30,7 +30,7 @@ class DataUtils {
     fun getData(context: Activity, key: String): String? {
         context.getSharedPreferences(key, Context.MODE_PRIVATE).run {
             // Returns an empty string, not null, when nothing was saved under this key.
-            return getString(key, "") ?: null
+            return getString(key, "")
         }
     }
 
