@@ -96,7 +96,7 @@ class KuaibuApplication : FlutterApplication(), IIdentifierListener, QbSdk.PreIn
      */
     override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
         val oaid = supplier?.oaid ?: return
-        AdSdk.getInstance().setOAID(this, oaid);
+        AdSdk.getInstance().setOAID(this, oaid)
     }
 
     /**
