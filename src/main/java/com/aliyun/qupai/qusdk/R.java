@@ -5,14 +5,10 @@ public final class R {
     private R() {
     }
 
-    ;
-
     public static final class attr {
 
         private attr() {
         }
-
-        ;
 
         public static final int minTextSize = 2130969390;
         public static final int precision = 2130969565;
@@ -24,8 +20,6 @@ public final class R {
         private string() {
         }
 
-        ;
-
         public static final int app_name = 2131886556;
     }
 
@@ -33,8 +27,6 @@ public final class R {
 
         private styleable() {
         }
-
-        ;
 
         public static final int AutofitTextView_minTextSize = 0;
         public static final int AutofitTextView_precision = 1;
